@@ -1,0 +1,15 @@
+package com.dallalix.aboutus.travemark.expicscroll;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+public class SDK16{
+    /**
+     * View.postOnAnimation exists only from API 16, so callers must check the SDK level first.
+     */
+    public static void postOnAnimation(View view, Runnable runnable){
+        view.postOnAnimation(runnable);
+    }
+}
