@@ -49,10 +49,10 @@ public class IxnodorInputStream extends InputStream {
         try {
             int count = is.read(buffer);
             long end = System.nanoTime();
-            this.receDataTotalNum += buffer.length;
+            this.receDataTotalNum += Math.max(count, 0);
             float dura = SocketInjector.countDurationNanoToMilli(start, end);
             this.receDataTotalTime += dura;
-            receData(startTime, buffer.length, dura, this.receDataTotalNum, this.receDataTotalTime);
+            receData(startTime, Math.max(count, 0), dura, this.receDataTotalNum, this.receDataTotalTime);
             return count;
         } catch (IOException ex) {
             // A failed read is still timed and added to the totals. The same exception is then
@@ -77,10 +77,10 @@ public class IxnodorInputStream extends InputStream {
         try {
             int count = is.read(buffer, byteOffset, byteCount);
             long end = System.nanoTime();
-            this.receDataTotalNum += byteCount;
+            this.receDataTotalNum += Math.max(count, 0);
             float dura = SocketInjector.countDurationNanoToMilli(start, end);
             this.receDataTotalTime += dura;
-            receData(startTime, byteCount, dura, this.receDataTotalNum, this.receDataTotalTime);
+            receData(startTime, Math.max(count, 0), dura, this.receDataTotalNum, this.receDataTotalTime);
             return count;
         } catch (IOException ex) {
             long end = System.nanoTime();

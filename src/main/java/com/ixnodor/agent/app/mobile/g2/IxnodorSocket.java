@@ -319,6 +319,7 @@ public class IxnodorSocket extends Socket {
      * @param ex 异常
      **/
     public void SocketConnectException(SocketAddress addr, Exception ex) {
+        if (mse == null) return; // 构造函数的 super() 里连接时 mse 尚未建好：这次连接由 SocketInjector 计时并记录
         // There is no connected remote to ask, so the address comes from the argument. It must be
         // an InetSocketAddress with a resolved address.
         mse.sockID = SocketInjector.initSocketID(((InetSocketAddress) addr).getAddress().getHostAddress());
@@ -347,6 +348,7 @@ public class IxnodorSocket extends Socket {
     }
 
     public void SocketConnect(MSocketEvent mse, String classname, String methodname, long startConnectTime, float connectDurationTime) {
+        if (mse == null) return;
         // The id is built from the remote host address. Streams taken after this call use it.
         this.socketid = SocketInjector.initSocketID(getInetAddress().getHostAddress());
         mse.sockID = this.socketid;
@@ -371,6 +373,7 @@ public class IxnodorSocket extends Socket {
      * connect.
      */
     public void SocketClose(MSocketEvent mse,boolean isError,Exception ex) {
+        if (mse == null) return;
         mse.socketStatus = "4";
         mse.endConnectTimeMilli = IxnodorTimer.getIxnodorTimeMilli();
         // Cleared first. They are refilled only when isError is true.

@@ -177,7 +177,7 @@ public final class NIOSocketInjector {
                 // be 0 even when src has remaining data.
                 actWriteNum = channel.write(src);
                 long endSendTime = System.nanoTime();
-                socketEvent.sendDataTimeMilli = endSendTime - startSendTime;
+                socketEvent.sendDataTimeMilli = SocketInjector.countDurationNanoToMilli(startSendTime, endSendTime);
                 socketEvent.sendDataNum = actWriteNum;
                 initSendData(channel, socketEvent, nioEvent);
 
@@ -231,7 +231,7 @@ public final class NIOSocketInjector {
                 long startSendTime = System.nanoTime();
                 actWriteNum = channel.write(srcs);
                 long endSendTime = System.nanoTime();
-                socketEvent.sendDataTimeMilli = endSendTime - startSendTime;
+                socketEvent.sendDataTimeMilli = SocketInjector.countDurationNanoToMilli(startSendTime, endSendTime);
                 socketEvent.sendDataNum = actWriteNum;
                 initSendData(channel, socketEvent, nioEvent);
 
@@ -265,7 +265,7 @@ public final class NIOSocketInjector {
                 long startSendTime = System.nanoTime();
                 actWriteNum = channel.write(srcs, offset, length);
                 long endSendTime = System.nanoTime();
-                socketEvent.sendDataTimeMilli = endSendTime - startSendTime;
+                socketEvent.sendDataTimeMilli = SocketInjector.countDurationNanoToMilli(startSendTime, endSendTime);
                 socketEvent.sendDataNum = actWriteNum;
                 initSendData(channel, socketEvent, event);
 
@@ -303,7 +303,7 @@ public final class NIOSocketInjector {
                 // On a non-blocking channel this may return 0 when no data is ready.
                 actReadNum = channel.read(dst);
                 long endRecTime = System.nanoTime();
-                socketEvent.recDataTimeMilli = endRecTime - startRecTime;
+                socketEvent.recDataTimeMilli = SocketInjector.countDurationNanoToMilli(startRecTime, endRecTime);
                 socketEvent.recDataNum = actReadNum;
                 initRecData(channel, socketEvent, nioEvent);
 
@@ -356,7 +356,7 @@ public final class NIOSocketInjector {
                 long startRecTime = System.nanoTime();
                 actReadNum = channel.read(dsts, offset, length);
                 long endRecTime = System.nanoTime();
-                socketEvent.recDataTimeMilli = endRecTime - startRecTime;
+                socketEvent.recDataTimeMilli = SocketInjector.countDurationNanoToMilli(startRecTime, endRecTime);
                 socketEvent.recDataNum = actReadNum;
                 initRecData(channel, socketEvent, nioEvent);
 
@@ -394,7 +394,7 @@ public final class NIOSocketInjector {
                 long startRecTime = System.nanoTime();
                 actReadNum = channel.read(dsts);
                 long endRecTime = System.nanoTime();
-                socketEvent.recDataTimeMilli = endRecTime - startRecTime;
+                socketEvent.recDataTimeMilli = SocketInjector.countDurationNanoToMilli(startRecTime, endRecTime);
                 socketEvent.recDataNum = actReadNum;
                 initRecData(channel, socketEvent, nioEvent);
 

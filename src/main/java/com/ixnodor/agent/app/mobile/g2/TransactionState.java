@@ -24,7 +24,7 @@ public final class TransactionState {
 	private String wanType;
 	private State state;
 	/**
-	 * startTime is set from this same microsecond reading in the constructor.
+	 * startTime is set from startTimeMicro in the constructor, in milliseconds like endTime.
 	 */
 	public  long startTimeMilli;
 	public  long startTimeMicro;
@@ -40,7 +40,7 @@ public final class TransactionState {
 	public TransactionState() {
 		transactionData = null;
 		startTimeMicro = IxnodorTimer.getIxnodorTimeMicro();
-		startTime = startTimeMicro;
+		startTime = startTimeMicro / 1000;
 		carrier = "unknown";
 		wanType = "unknown";
 		state = State.READY;
