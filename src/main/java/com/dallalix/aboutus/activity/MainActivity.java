@@ -1,0 +1,49 @@
+package com.dallalix.aboutus.activity;
+
+import android.os.Bundle;
+
+import com.dallalix.aboutus.application.AFactory;
+
+import org.apache.cordova.CordovaActivity;
+
+/**
+ * Cordova壳：加载assets/www中的H5页面
+ */
+public class MainActivity extends CordovaActivity {
+    /** 是否在前台 */
+    public boolean isActive;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AFactory.mainActivity = this;
+        loadUrl(launchUrl);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isActive = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isActive = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (AFactory.mainActivity == this) {
+            AFactory.mainActivity = null;
+        }
+    }
+
+    /**
+     * 把H5路由json交给页面
+     */
+    public void doResult(String json, boolean b) {
+        appView.loadUrl("javascript:doResult(\"" + json + "\")");
+    }
+}
