@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.baoyz.swipemenulistview.SwipeMenu;
-import com.baoyz.swipemenulistview.SwipeMenuCreator;
-import com.baoyz.swipemenulistview.SwipeMenuItem;
-import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.dallalix.aboutus.travemark.swipelistmenu.SwipeMenu;
+import com.dallalix.aboutus.travemark.swipelistmenu.SwipeMenuCreator;
+import com.dallalix.aboutus.travemark.swipelistmenu.SwipeMenuItem;
+import com.dallalix.aboutus.travemark.swipelistmenu.SwipeMenuListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
