@@ -1,0 +1,5 @@
+package com.dallalix.aboutus.listener;
+
+public interface MyOnItemClickListener {
+	void onItemClick(int tag, Object object);
+}
