@@ -22,10 +22,12 @@ import com.dallalix.aboutus.adapter.RetailSalesListAdapter;
 import com.dallalix.aboutus.application.CitsApplication;
 import com.dallalix.aboutus.base.BaseActivity;
 import com.dallalix.aboutus.callbacks.LocationCallback;
+import com.dallalix.aboutus.entity.PointLonLat;
 import com.dallalix.aboutus.entity.RetailSalesInfo;
 import com.dallalix.aboutus.outlineservice.util.SurroundingStoreLocationUtil;
 import com.dallalix.aboutus.util.ActivitySkipUtil;
 import com.dallalix.aboutus.util.CommonUtil;
+import com.dallalix.aboutus.util.CoordinateUtil;
 import com.dallalix.aboutus.util.StatisticsUtil;
 
 import java.util.ArrayList;
@@ -141,10 +143,12 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
 
     			// x is read as longitude and y as latitude.
     			PointF pointF = CommonUtil.getLong_latitute(tempRetailSalesInfo.getMarketing_locate());
-    			double longitude = pointF.x;
+    			// 百度坐标转高德坐标，和列表量距离时一样
+    			PointLonLat point = CoordinateUtil.baiduToGaode(pointF.x, pointF.y);
+    			double longitude = point.lon;
     			lonList.add(longitude);
 
-    			double latitude = pointF.y;
+    			double latitude = point.lat;
     			latList.add(latitude);
     		}
         }
