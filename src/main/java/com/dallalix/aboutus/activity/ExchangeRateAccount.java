@@ -112,12 +112,13 @@ public class ExchangeRateAccount extends BasessActivity implements Exchangeratea
                     }
                     // With one bean or none, no rates are written and the list is not redrawn.
                     if (currencybeans.size() > 1) {
-                        for (int i = 0; i < currencybeans.size(); i++) {
+                        for (int i = 0, j = 0; i < currencybeans.size(); i++) {
                             try {
-                                // Rates are matched to beans by position. An index the response
-                                // does not cover throws, and the empty catch leaves that bean's
-                                // previous hl unchanged.
-                                String ss = result.query.results.rate.get(i).Rate;
+                                // Rates come in the order of the pairs asked for, so the base's own
+                                // row, which has no pair, is skipped. An index the response does not
+                                // cover throws, and the empty catch leaves that bean's hl unchanged.
+                                if (currencybeans.get(i).descript.equals(currencybean.descript)) continue;
+                                String ss = result.query.results.rate.get(j++).Rate;
                                 double num;
                                 if (!StringUtill.isEmpty(ss)) {
                                     num = Double.parseDouble(ss);
