@@ -82,6 +82,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         vp = (ViewPager) findViewById(R.id.viewpager);
         vp.setAdapter(vpAdapter);
         vp.setOnPageChangeListener(this);
+        getAdResult();
     }
 
     @Override
