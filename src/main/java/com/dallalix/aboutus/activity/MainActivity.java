@@ -41,9 +41,19 @@ public class MainActivity extends CordovaActivity {
     }
 
     /**
-     * 把H5路由json交给页面
+     * 把H5路由json交给页面：单引号的JS字符串，路由外层的 \" 和 params 里的 " 都成为 "
      */
     public void doResult(String json, boolean b) {
-        appView.loadUrl("javascript:doResult(\"" + json + "\")");
+        appView.loadUrl("javascript:doResult('" + json + "')");
+    }
+
+    /** 通知页面不显示图片 */
+    public void hideH5Image() {
+        appView.loadUrl("javascript:hideH5Image()");
+    }
+
+    /** 通知页面显示图片 */
+    public void showH5Image() {
+        appView.loadUrl("javascript:showH5Image()");
     }
 }
