@@ -64,6 +64,7 @@ public class BackendServer {
 	// 各领域的接口：每个一行
 	public final StatisticsApi statistics = new StatisticsApi(this);
 	public final DeviceApi device = new DeviceApi(this);
+	public final PlaceApi places = new PlaceApi(this);
 
 	public BackendServer() {
 		path("/api", this::api);

@@ -180,6 +180,8 @@ public class YjPubAdapter extends MyBaseAdapter<DayBean> {
                     imgType.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_lc))
                     ;
                 } else if ("HC".equals(travelTypes[i + 1])) {
+                    imgType.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_hc))
+                    ;
                 } else if ("DC".equals(travelTypes[i + 1])) {
                     imgType.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_dc))
                     ;
