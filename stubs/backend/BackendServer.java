@@ -67,6 +67,7 @@ public class BackendServer {
 	public final AdApi ad = new AdApi(this);
 	public final RetailApi retail = new RetailApi(this);
 	public final RateApi rate = new RateApi(this);
+	public final PlaceApi places = new PlaceApi(this);
 
 	public BackendServer() {
 		path("/api", this::api);
