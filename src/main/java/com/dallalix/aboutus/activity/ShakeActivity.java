@@ -575,6 +575,7 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
 
     @Override
     public void onFail(int code) {
+        isRequesting = false;
         CustomToast.makeText(getApplicationContext(), "网络出错", Toast.LENGTH_SHORT).show();
     }
     /**

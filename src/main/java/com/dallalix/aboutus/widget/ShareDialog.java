@@ -23,7 +23,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 			ll_email, ll_shortmessage, ll_copy;
 
 	/**
-	 * callBack may be null. Clicks then do nothing, except that the Sina row still dismisses.
+	 * callBack may be null. Clicks then only dismiss.
 	 */
 	public ShareDialog(Context context, MyCallBack callBack) {
 		super(context, R.style.dialog_style);
@@ -73,13 +73,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only choice 1 dismisses here. For the other choices the dialog stays open unless the
-		// callback closes it.
+		// Every choice closes the dialog after the callback.
 		switch (v.getId()) {
 		case R.id.ll_sina:// 新浪微博
 			if (callBack != null)
 				callBack.onCommit(1);
-			this.dismiss();
 			break;
 
 		case R.id.ll_qzone:// QQ空间
@@ -120,6 +118,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		default:
 			break;
 		}
+		this.dismiss();
 	}
 
 	/**
