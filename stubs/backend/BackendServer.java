@@ -68,6 +68,7 @@ public class BackendServer {
 	public final RetailApi retail = new RetailApi(this);
 	public final RateApi rate = new RateApi(this);
 	public final PlaceApi places = new PlaceApi(this);
+	public final ShakeApi shake = new ShakeApi(this);
 
 	public BackendServer() {
 		path("/api", this::api);
