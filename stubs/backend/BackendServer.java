@@ -69,6 +69,7 @@ public class BackendServer {
 	public final RateApi rate = new RateApi(this);
 	public final PlaceApi places = new PlaceApi(this);
 	public final ShakeApi shake = new ShakeApi(this);
+	public final EssayApi essay = new EssayApi(this);
 
 	public BackendServer() {
 		path("/api", this::api);
