@@ -1,5 +1,6 @@
 package com.dallalix.aboutus.activity;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.badge.badge_lib.BadgeUtil;
@@ -12,6 +13,7 @@ import com.dallalix.aboutus.base.BasessActivity;
 import com.dallalix.aboutus.bean.MessageCountBean;
 import com.dallalix.aboutus.constant.CitsConstants;
 import com.dallalix.aboutus.constant.Constant;
+import com.dallalix.aboutus.fragment.MessageBranchFragment;
 import com.dallalix.aboutus.listener.MyReceiveDataListener;
 import com.dallalix.aboutus.network.NetWorkUtill;
 import com.dallalix.aboutus.util.AppDESUtil;
@@ -22,6 +24,7 @@ import com.dallalix.aboutus.util.StatisticsUtil;
 import com.dallalix.aboutus.view.CommonTopBar;
 import com.dallalix.aboutus.view.MsgSlidingTab;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /** 
@@ -61,6 +64,22 @@ public class MessageActivity extends BasessActivity{
 	
 	@Override
 	public void initView() {
+		gson = new Gson();
+		netWorkUtill = new NetWorkUtill();
+		viewPager = (ViewPager) findViewById(R.id.frag_msg_pager);
+		slidingTabStrip = (MsgSlidingTab) findViewById(R.id.frag_msg_tab);
+		MessageBranchFragment.MyMsgCountCallBack callBack = new MessageBranchFragment.MyMsgCountCallBack() {
+			@Override
+			public void callback(int msgCount) {
+				getData("getMsgCount");
+			}
+		};
+		myFragAdapter = new MyFragAdapter(getSupportFragmentManager(), Arrays.<Fragment>asList(
+				MessageBranchFragment.getInstance("all", callBack), MessageBranchFragment.getInstance("tehui", callBack),
+				MessageBranchFragment.getInstance("service", callBack), MessageBranchFragment.getInstance("xitong", callBack)), texts);
+		viewPager.setAdapter(myFragAdapter);
+		slidingTabStrip.setViewPager(viewPager);
+		chooseMsgFragment(getIntent().getIntExtra("msg_tag", 0));
 	}
 	
 

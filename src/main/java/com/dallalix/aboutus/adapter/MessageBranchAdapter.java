@@ -52,9 +52,8 @@ public class MessageBranchAdapter extends BaseAdapter{
 			public boolean onLongClick(View v) {
 				int index=((ViewHolder)v.getTag()).position;
 				myOnItemClickListener.onItemClick(LONG,list.get(index));
-				// Returning false leaves the long press unconsumed, so the view may also deliver a
-				// normal click when the press ends.
-				return false;
+				// The long press is consumed, so no normal click follows when the press ends.
+				return true;
 			}
 		};
 		notifyDataSetChanged();

@@ -1,13 +1,13 @@
 package com.dallalix.aboutus.base;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.dallalix.aboutus.widget.CustomToast;
 
-/** onCreate 先 setContentLayout() 再 initView() */
-public abstract class BasessActivity extends Activity implements View.OnClickListener {
+/** onCreate 先 setContentLayout() 再 initView()；是 FragmentActivity，消息页的分页放 support 包的 Fragment */
+public abstract class BasessActivity extends FragmentActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -178,8 +178,9 @@ public class MessageBranchFragment extends BaseFragment  implements PullToRefres
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume, so returning from the details screen refetches with the current
-		// page and isNew.
+		// Runs on every resume, so returning from the details screen reloads the first page.
+		isNew = true;
+		page = 1;
 		getData("commonMsgPush");
 	}
 
@@ -282,8 +283,8 @@ public class MessageBranchFragment extends BaseFragment  implements PullToRefres
 			dealWhithDeleteMessage(msg, data);
 		}
 		// Unread means isReader is null, empty or "0". The count is recomputed after every
-		// successful response, and callBack must be set or this throws.
-		if (messageBeans != null && messageBeans.size() > 0) {
+		// successful response; a fragment the system recreated has no callBack and tells no one.
+		if (callBack != null && messageBeans != null && messageBeans.size() > 0) {
 			/** 未读消息数量 */
 			msgNum = 0;
 			for (int i = 0; i < messageBeans.size(); i++) {
@@ -292,7 +293,7 @@ public class MessageBranchFragment extends BaseFragment  implements PullToRefres
 				}
 			}
 			callBack.callback(msgNum);
-		} else {
+		} else if (callBack != null) {
 			callBack.callback(0);
 		}
 
