@@ -145,7 +145,7 @@ public class MessageActivityTest {
 		MessageDetailsActivity details = Robolectric.buildActivity(MessageDetailsActivity.class, intent).setup().get();
 		assertEquals("全部", text(details.getWindow().getDecorView(), R.id.title_mian_text));
 		assertEquals(M12, text(details.getWindow().getDecorView(), R.id.act_message_details_title));
-		assertEquals("凭此消息报名海岛五日游立减500元。", text(details.getWindow().getDecorView(), R.id.act_message_details_content).trim());
+		assertEquals("凭此消息报名海岛五日游立减500元。", text(details.getWindow().getDecorView(), R.id.act_message_details_content));
 		backend.await(() -> backend.server.message.messages.stream()
 				.anyMatch(m -> "m12".equals(m.get("msgId").getAsString()) && "1".equals(m.get("isReader").getAsString())));
 		details.finish();
