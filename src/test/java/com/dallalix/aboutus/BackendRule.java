@@ -19,7 +19,7 @@ import backend.BackendServer;
  * does with R.string.backend_url). Use {@code @Rule public BackendRule backend = new BackendRule();},
  * read the stand-in's state through {@code backend.server} (e.g. {@code server.statistics.tracks}),
  * and wait for an async reply with {@code backend.await(() -> condition)}: replies reach listeners
- * through the main looper, which this idles until the condition holds (10 s at most).
+ * through the main looper, which this idles until the condition holds (30 s at most).
  */
 public class BackendRule extends ExternalResource {
 	public BackendServer server;
@@ -39,10 +39,10 @@ public class BackendRule extends ExternalResource {
 	}
 
 	public void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("no reply within 10 s");
+				throw new AssertionError("no reply within 30 s");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);

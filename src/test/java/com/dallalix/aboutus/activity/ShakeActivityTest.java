@@ -218,7 +218,7 @@ public class ShakeActivityTest {
 			shakeUntilPanel(activity).findViewById(R.id.left).performClick();
 
 			String js = shadowOf(shell).getLastLoadedUrl();
-			assertTrue(js, js.startsWith("javascript:doResult(\"{\\\"state\\\":\\\"" + c[1] + "\\\",\\\"params\\\":"));
+			assertTrue(js, js.startsWith("javascript:doResult('{\\\"state\\\":\\\"" + c[1] + "\\\",\\\"params\\\":"));
 			assertTrue(js, js.contains(c[2]));
 			assertTrue(activity.isFinishing());
 		}
