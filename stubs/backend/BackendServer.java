@@ -65,6 +65,7 @@ public class BackendServer {
 	public final StatisticsApi statistics = new StatisticsApi(this);
 	public final DeviceApi device = new DeviceApi(this);
 	public final RetailApi retail = new RetailApi(this);
+	public final OrderApi order = new OrderApi(this);
 
 	public BackendServer() {
 		path("/api", this::api);
