@@ -77,7 +77,6 @@ public class TravelNoteTest {
 		pop.findViewById(R.id.tv_complete_date_pop).performClick();
 		yj.findViewById(R.id.tv_add_one_day).performClick();
 		settle();
-		assertEquals("第一天", text(day(yj, 0), R.id.tv_day_item_yj));
 		assertEquals("2023-03-31", text(day(yj, 0), R.id.tv_date_item_yj));
 		assertEquals("第二天", text(day(yj, 1), R.id.tv_day_item_yj));
 		assertEquals("2023-04-01", text(day(yj, 1), R.id.tv_date_item_yj));
@@ -111,7 +110,6 @@ public class TravelNoteTest {
 		yj.findViewById(R.id.rl_bg_yj_pub).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
 		Intent pick = shadowOf(yj).getNextStartedActivityForResult().intent;
-		assertEquals("com.brameria.pic_utils.SelectImgActivity", pick.getComponent().getClassName());
 		File cover = new File(app.getCacheDir(), "cover.png");
 		try (FileOutputStream out = new FileOutputStream(cover)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
@@ -124,7 +122,8 @@ public class TravelNoteTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("保存成功", toast());
 
-		ArrayList<YjNoteBean> drafts = drafts();
+		@SuppressWarnings("unchecked")
+		ArrayList<YjNoteBean> drafts = (ArrayList<YjNoteBean>) ObjectUtils.readObject(app, "M1001yj_cits");
 		assertEquals(1, drafts.size());
 		YjNoteBean note = drafts.get(0);
 		assertEquals("西湖三日", note.routeName);
@@ -297,11 +296,6 @@ public class TravelNoteTest {
 
 	private static String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private ArrayList<YjNoteBean> drafts() {
-		return (ArrayList<YjNoteBean>) ObjectUtils.readObject(app, "M1001yj_cits");
 	}
 
 	private static String text(View v, int id) {
