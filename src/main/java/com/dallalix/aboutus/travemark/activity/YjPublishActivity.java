@@ -1617,7 +1617,7 @@ public class YjPublishActivity extends BasessActivity {
 					sbKey.append("");
 					sbKey.append(",");
 				}
-				for (int j = 0; j < dayBean.cityList.size(); j++) {
+				for (int j = 0; dayBean.cityList != null && j < dayBean.cityList.size(); j++) {
 					PlaceBean placeBean = dayBean.cityList.get(j);
 					if (placeBean.tempBeans != null) {
 						for (int k = 0; k < placeBean.tempBeans.size(); k++) {
@@ -2076,7 +2076,7 @@ public class YjPublishActivity extends BasessActivity {
 					sbKey.append("");
 					sbKey.append(",");
 				}
-				for (int j = 0; j < dayBean.cityList.size(); j++) {
+				for (int j = 0; dayBean.cityList != null && j < dayBean.cityList.size(); j++) {
 					PlaceBean placeBean = dayBean.cityList.get(j);
 					if (placeBean.tempBeans != null) {
 						for (int k = 0; k < placeBean.tempBeans.size(); k++) {
