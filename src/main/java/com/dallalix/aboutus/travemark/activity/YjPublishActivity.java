@@ -349,10 +349,11 @@ public class YjPublishActivity extends BasessActivity {
 
 			tvAddBg.setText("添加封面");
 		} else {
-			isUpdateYj=true;
+			// Only a note handed in by the intent is edited; a new note restored after recreation stays new.
+			isUpdateYj = getIntent().hasExtra("YJVIEW");
 			tvAddBg.setText("点击更换封面");
-			common_top_bar.setTitle("编辑游记");
-			isShowPopDel = true;
+			common_top_bar.setTitle(isUpdateYj ? "编辑游记" : "添加游记");
+			isShowPopDel = isUpdateYj;
 			if (yjNoteBean.essayInfoVo != null) {
 				// "0" means public, the same coding pushYJ and updateYJ send.
 				if ("0".equals(yjNoteBean.essayInfoVo.ispublic)) {
