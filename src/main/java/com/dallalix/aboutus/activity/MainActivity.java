@@ -1,5 +1,6 @@
 package com.dallalix.aboutus.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.dallalix.aboutus.application.AFactory;
@@ -18,6 +19,23 @@ public class MainActivity extends CordovaActivity {
         super.onCreate(savedInstanceState);
         AFactory.mainActivity = this;
         loadUrl(launchUrl);
+        doPush(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        doPush(intent);
+    }
+
+    /**
+     * 推送：极光推送的H5路由json交给页面
+     */
+    private void doPush(Intent intent) {
+        String json = intent.getStringExtra("is_jpush_msg");
+        if (json != null) {
+            doResult(json, false);
+        }
     }
 
     @Override

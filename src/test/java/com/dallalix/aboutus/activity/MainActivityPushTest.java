@@ -1,0 +1,36 @@
+package com.dallalix.aboutus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.dallalix.aboutus.util.ToH5JsonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityPushTest {
+
+    /** Cordova gives the page's WebView the id 100 */
+    private static String pageUrl(MainActivity activity) {
+        return shadowOf((WebView) activity.findViewById(100)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void jPushRouteReachesThePageOnStartAndOnANewIntent() {
+        String index = ToH5JsonUtil.toResultJson("member_index", null);
+        Intent push = new Intent().putExtra("is_jpush_msg", index);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, push).setup();
+        assertEquals("javascript:doResult(\"" + index + "\")", pageUrl(controller.get()));
+
+        String home = ToH5JsonUtil.toResultJson("home", null);
+        controller.newIntent(new Intent().putExtra("is_jpush_msg", home));
+        assertEquals("javascript:doResult(\"" + home + "\")", pageUrl(controller.get()));
+    }
+}
