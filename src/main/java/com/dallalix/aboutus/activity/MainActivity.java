@@ -59,9 +59,9 @@ public class MainActivity extends CordovaActivity {
     }
 
     /**
-     * 把H5路由json交给页面
+     * 把H5路由json交给页面（单引号字符串：ToH5JsonUtil的state部分引号带反斜杠，params部分不带）
      */
     public void doResult(String json, boolean b) {
-        appView.loadUrl("javascript:doResult(\"" + json + "\")");
+        appView.loadUrl("javascript:doResult('" + json + "')");
     }
 }

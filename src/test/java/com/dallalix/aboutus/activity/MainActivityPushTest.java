@@ -27,10 +27,10 @@ public class MainActivityPushTest {
         String index = ToH5JsonUtil.toResultJson("member_index", null);
         Intent push = new Intent().putExtra("is_jpush_msg", index);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, push).setup();
-        assertEquals("javascript:doResult(\"" + index + "\")", pageUrl(controller.get()));
+        assertEquals("javascript:doResult('" + index + "')", pageUrl(controller.get()));
 
         String home = ToH5JsonUtil.toResultJson("home", null);
         controller.newIntent(new Intent().putExtra("is_jpush_msg", home));
-        assertEquals("javascript:doResult(\"" + home + "\")", pageUrl(controller.get()));
+        assertEquals("javascript:doResult('" + home + "')", pageUrl(controller.get()));
     }
 }
