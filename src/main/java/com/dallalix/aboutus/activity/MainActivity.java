@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dallalix.aboutus.application.AFactory;
+import com.dallalix.aboutus.util.AllSkipUtil;
 
 import org.apache.cordova.CordovaActivity;
 
@@ -29,12 +30,16 @@ public class MainActivity extends CordovaActivity {
     }
 
     /**
-     * 推送：极光推送的H5路由json交给页面
+     * 推送：极光推送的H5路由json交给页面，友盟厂商通道的推送键由AllSkipUtil跳转
      */
     private void doPush(Intent intent) {
         String json = intent.getStringExtra("is_jpush_msg");
         if (json != null) {
             doResult(json, false);
+        }
+        String key = intent.getStringExtra("umeng_push_msg");
+        if (key != null) {
+            AllSkipUtil.getInstance(getApplicationContext()).jPushSkipTo(key);
         }
     }
 

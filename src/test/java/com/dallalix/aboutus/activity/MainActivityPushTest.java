@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.dallalix.aboutus.util.SettingUtil;
 import com.dallalix.aboutus.util.ToH5JsonUtil;
 
 import org.junit.Test;
@@ -32,5 +33,20 @@ public class MainActivityPushTest {
         String home = ToH5JsonUtil.toResultJson("home", null);
         controller.newIntent(new Intent().putExtra("is_jpush_msg", home));
         assertEquals("javascript:doResult('" + home + "')", pageUrl(controller.get()));
+    }
+
+    @Test
+    public void umengPushKeyIsRoutedToThePageOrTheMessageCentre() {
+        Intent push = new Intent().putExtra("umeng_push_msg", "CJLS-123").putExtra("msg_channel", "Manufacturer");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, push).setup();
+        assertEquals("javascript:doResult('{\\\"state\\\":\\\"team_detail\\\",\\\"params\\\":{\"routeId\":\"123\"}}')",
+                pageUrl(controller.get()));
+
+        SettingUtil.getInstance(controller.get()).putLoginState(true);
+        shadowOf(controller.get()).clearNextStartedActivities();
+        controller.newIntent(new Intent().putExtra("umeng_push_msg", "XXSY-2"));
+        Intent messages = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals(2, messages.getIntExtra("msg_tag", -1));
     }
 }
