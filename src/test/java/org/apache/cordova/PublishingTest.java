@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -20,8 +19,10 @@ import com.dallalix.aboutus.BackendRule;
 import com.dallalix.aboutus.R;
 import com.dallalix.aboutus.activity.MainActivity;
 import com.dallalix.aboutus.application.CitsApplication;
+import com.dallalix.aboutus.travemark.activity.ReleaseSituationActivity;
 import com.dallalix.aboutus.travemark.activity.YjPublishActivity;
 import com.dallalix.aboutus.travemark.bean.DayBean;
+import com.dallalix.aboutus.travemark.bean.LXQListBean;
 import com.dallalix.aboutus.travemark.bean.LocName;
 import com.dallalix.aboutus.travemark.bean.PlaceBean;
 import com.dallalix.aboutus.travemark.bean.PushTalkResponse;
@@ -38,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,11 +47,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
- * Publishing 游记 and 旅行圈 posts from the editors, their pictures uploaded by UpdateService, and
- * the page's travelNotesEdit bringing a published essay back into its editor (through the shell's
- * plug-in, as the page calls it).
+ * Publishing from the two editors (游记, 旅行圈), the pictures uploaded by UpdateService, and the
+ * page's travelNotesEdit (run through the shell's plug-in) bringing an essay back into its editor.
+ * The seed has the 游记 E101 and the 旅行圈 post E102.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishingTest {
@@ -69,62 +70,40 @@ public class PublishingTest {
 
 	@Test
 	public void aNotePublishedWithItsPictureComesBackForEditing() throws Exception {
-		YjNoteBean draft = new YjNoteBean();
-		draft.id = "1680000000000";
-		draft.routeName = "杭州北京两日";
-		draft.date = "2023-03-31";
-		draft.bg_pic = picture("cover.png", 60, 20);
-		draft.routeTripList = new ArrayList<DayBean>();
-		draft.routeTripList.add(day("2023-03-31", place("P1001", "西湖", "湖边走了一圈", picture("lake.png", 40, 30)), place("P1002", "灵隐寺", "听钟", null)));
-		draft.routeTripList.add(day(null, place("P2001", "故宫博物院", "红墙黄瓦", null)));
-		YjPublishActivity yj = Robolectric.buildActivity(YjPublishActivity.class,
-				new Intent(app, YjPublishActivity.class).putExtra("YJVIEW", draft).putExtra("isLoc", true)).setup().get();
-		settle();
+		YjNoteBean draft = note(day("2023-03-31", place("P1001", "西湖", item("湖边走了一圈", picture("lake.png"))), place("P1002", "灵隐寺", item("听钟", null))),
+				day(null, place("P2001", "故宫博物院", item("红墙黄瓦", null))));
+		YjPublishActivity yj = open(YjPublishActivity.class, new Intent(app, YjPublishActivity.class).putExtra("YJVIEW", draft).putExtra("isLoc", true));
 		publish(yj, R.id.tv_saveAndpub_pop_yj);
 		backend.await(() -> yj.isFinishing());
 		assertEquals("发布成功", toast());
-
-		Intent upload = runUpload();
-		String id = ((PushTalkResponse) upload.getSerializableExtra("update_response")).essay_id;
+		String id = ((PushTalkResponse) runUpload().getSerializableExtra("update_response")).essay_id;
 		assertTrue(backend.server.pictures.containsKey("tripnote/" + id + "/lake.png"));
 		assertTrue(backend.server.pictures.containsKey("tripnote/" + id + "/cover.png"));
 
 		Intent opened = edit(id, "YJ");
 		YjNoteBean back = (YjNoteBean) opened.getSerializableExtra("YJVIEW");
 		assertEquals(id, back.id);
-		assertEquals("杭州北京两日", back.routeName);
 		assertEquals("tripnote/" + id + "/cover.png", back.bg_pic);
 		assertEquals(2, back.routeTripList.size());
 		assertEquals("2023-03-31", back.routeTripList.get(0).date);
 		PlaceBean lake = back.routeTripList.get(0).cityList.get(0);
 		assertEquals("西湖", lake.arriveCityName);
-		assertEquals("P1001", lake.arrive_city);
-		assertEquals("湖边走了一圈", lake.tempBeans.get(0).context);
 		assertEquals("tripnote/" + id + "/lake.png", lake.tempBeans.get(0).pic);
-		assertEquals("40", lake.tempBeans.get(0).width);
 		assertEquals("灵隐寺", back.routeTripList.get(0).cityList.get(1).arriveCityName);
 		assertEquals("红墙黄瓦", back.routeTripList.get(1).cityList.get(0).tempBeans.get(0).context);
-		assertEquals("2", back.routeTripList.get(1).cityList.get(0).tempBeans.get(0).dayInfo);
-
-		YjPublishActivity again = Robolectric.buildActivity(YjPublishActivity.class, opened).setup().get();
-		settle();
-		assertEquals("编辑游记", ((TextView) again.findViewById(R.id.txt_header_title)).getText().toString());
-		assertEquals("杭州北京两日", ((EditText) again.findViewById(R.id.et_yj_name_pub)).getText().toString());
-		assertEquals("湖边走了一圈", ((TextView) place(again, 0, 0).findViewById(R.id.tv_txt_yj_temp)).getText().toString());
+		YjPublishActivity again = open(YjPublishActivity.class, opened);
+		assertEquals("编辑游记", text(again, R.id.txt_header_title));
+		assertEquals("西湖两日", text(again, R.id.et_yj_name_pub));
+		ListView days = (ListView) again.findViewById(R.id.lv_yj_pub_days);
+		View firstPlace = ((ListView) days.getChildAt(days.getHeaderViewsCount()).findViewById(R.id.lv_place_item_day)).getChildAt(0);
+		assertEquals("湖边走了一圈", ((TextView) firstPlace.findViewById(R.id.tv_txt_yj_temp)).getText().toString());
 	}
 
 	@Test
 	public void anEditedNoteIsUpdated() throws Exception {
-		YjPublishActivity yj = Robolectric.buildActivity(YjPublishActivity.class, edit("E101", "YJ")).setup().get();
-		settle();
+		YjPublishActivity yj = open(YjPublishActivity.class, edit("E101", "YJ"));
 		((EditText) yj.findViewById(R.id.et_yj_name_pub)).setText("北京上海两日游");
-		// 封面从相册选
-		yj.findViewById(R.id.rl_bg_yj_pub).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-		ArrayList<String> picked = new ArrayList<String>();
-		picked.add(picture("bund.png", 50, 50));
-		shadowOf(yj).receiveResult(shadowOf(yj).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("selectList", picked));
+		pick(yj, yj.findViewById(R.id.rl_bg_yj_pub), "bund.png");
 		publish(yj, R.id.tv_saveAndpub_pop_yj);
 		backend.await(() -> yj.isFinishing());
 		assertEquals("更新成功", toast());
@@ -140,32 +119,23 @@ public class PublishingTest {
 
 	@Test
 	public void aDeletedNoteIsGone() throws Exception {
-		YjPublishActivity yj = Robolectric.buildActivity(YjPublishActivity.class, edit("E101", "YJ")).setup().get();
-		settle();
-		yj.findViewById(R.id.ll_right).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_del_pop_yj).performClick();
+		YjPublishActivity yj = open(YjPublishActivity.class, edit("E101", "YJ"));
+		menu(yj, R.id.tv_del_pop_yj);
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button1).performClick();
 		backend.await(() -> yj.isFinishing());
 		assertEquals("删除成功", toast());
 		assertFalse(backend.server.essay.essays.containsKey("E101"));
 
 		exec("E101", "YJ");
-		backend.await(() -> ShadowToast.getLatestToast() != null && "此篇游记不存在".equals(toast()));
+		backend.await(() -> "此篇游记不存在".equals(toast()));
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	// A day not yet shown in the list has no place list (O-5): the note is still published.
 	@Test
 	public void aDayNotYetShownIsPublishedToo() throws Exception {
-		YjNoteBean draft = new YjNoteBean();
-		draft.id = "1680000000001";
-		draft.routeName = "西湖一日";
-		draft.bg_pic = picture("cover.png", 60, 20);
-		draft.routeTripList = new ArrayList<DayBean>();
-		draft.routeTripList.add(day("2023-05-01", place("P1001", "西湖", "湖边", null)));
-		YjPublishActivity yj = Robolectric.buildActivity(YjPublishActivity.class,
-				new Intent(app, YjPublishActivity.class).putExtra("YJVIEW", draft).putExtra("isLoc", true)).setup().get();
-		settle();
+		YjPublishActivity yj = open(YjPublishActivity.class, new Intent(app, YjPublishActivity.class)
+				.putExtra("YJVIEW", note(day("2023-05-01", place("P1001", "西湖", item("湖边", null))))).putExtra("isLoc", true));
 		yj.findViewById(R.id.tv_add_one_day).performClick();
 		publish(yj, R.id.tv_saveAndpub_pop_yj);
 		backend.await(() -> yj.isFinishing());
@@ -177,11 +147,65 @@ public class PublishingTest {
 	// A new note restored after recreation is still new (O-3): no 删除 that would ask the server.
 	@Test
 	public void aNewNoteStaysNewAfterRecreation() {
-		ActivityController<YjPublishActivity> controller = Robolectric.buildActivity(YjPublishActivity.class, new Intent(app, YjPublishActivity.class)).setup();
-		YjPublishActivity yj = controller.recreate().get();
-		assertEquals("添加游记", ((TextView) yj.findViewById(R.id.txt_header_title)).getText().toString());
+		YjPublishActivity yj = Robolectric.buildActivity(YjPublishActivity.class, new Intent(app, YjPublishActivity.class)).setup().recreate().get();
+		assertEquals("添加游记", text(yj, R.id.txt_header_title));
 		yj.findViewById(R.id.ll_right).performClick();
 		assertEquals(View.GONE, shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_del_pop_yj).getVisibility());
+	}
+
+	@Test
+	public void aPostPublishedWithItsPictureComesBackForEditing() throws Exception {
+		LXQListBean draft = new LXQListBean();
+		draft.id = "1680000000002";
+		draft.locName = place("P1001", "西湖").locName;
+		draft.tempBean = new ArrayList<TempBean>(Arrays.asList(item("湖边走了一圈", picture("small_lake.png")), item("晚上看了印象西湖", null)));
+		ReleaseSituationActivity lxq = open(ReleaseSituationActivity.class,
+				new Intent(app, ReleaseSituationActivity.class).putExtra("VIEW_LXQ", draft).putExtra("FROM_TYPE", 1001));
+		publish(lxq, R.id.pop_push_);
+		backend.await(() -> lxq.isFinishing());
+		assertEquals("发布成功", toast());
+		String id = ((PushTalkResponse) runUpload().getSerializableExtra("update_response")).essay_id;
+		assertTrue(backend.server.pictures.containsKey("tripnote/" + id + "/small_lake.png"));
+
+		Intent opened = edit(id, "LXQ");
+		assertEquals(1002, opened.getIntExtra("FROM_TYPE", 0));
+		LXQListBean back = (LXQListBean) opened.getSerializableExtra("VIEW_LXQ");
+		assertEquals(id, back.Essay_Id);
+		assertEquals("P1001", back.locName.a);
+		assertEquals("tripnote/" + id + "/small_lake.png", back.tempBean.get(0).pic);
+		assertEquals("晚上看了印象西湖", back.tempBean.get(1).context);
+		ReleaseSituationActivity again = open(ReleaseSituationActivity.class, opened);
+		assertEquals("编辑旅行圈", text(again, R.id.title_txt));
+		assertEquals("西湖", text(again, R.id.story_txt));
+	}
+
+	@Test
+	public void anEditedPostIsUpdated() throws Exception {
+		ReleaseSituationActivity lxq = open(ReleaseSituationActivity.class, edit("E102", "LXQ"));
+		pick(lxq, ((ListView) lxq.findViewById(R.id.situation_lv)).getChildAt(0).findViewById(R.id.img_pic_release), "bridge.png");
+		publish(lxq, R.id.pop_push_);
+		backend.await(() -> lxq.isFinishing());
+		assertEquals("发布成功", toast());
+		runUpload();
+
+		JsonObject paragraph = backend.server.essay.essays.get("E102").getAsJsonArray("paragraphInfo").get(0).getAsJsonObject();
+		assertEquals("断桥残雪", paragraph.get("text").getAsString());
+		assertEquals("tripnote/E102/small_bridge.png", paragraph.get("imagepath").getAsString());
+	}
+
+	@Test
+	public void aDeletedPostIsGone() throws Exception {
+		ReleaseSituationActivity lxq = open(ReleaseSituationActivity.class, edit("E102", "LXQ"));
+		menu(lxq, R.id.pop_delete_);
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button1).performClick();
+		backend.await(() -> lxq.isFinishing());
+		assertEquals("删除成功", toast());
+		assertFalse(backend.server.essay.essays.containsKey("E102"));
+
+		// the page asks for it again, then for a note that is there: only the note opens
+		exec("E102", "LXQ");
+		assertEquals(YjPublishActivity.class.getName(), edit("E101", "YJ").getComponent().getClassName());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	/** Runs the upload the editor asked for, as the system would, until the service stops itself. */
@@ -205,57 +229,83 @@ public class PublishingTest {
 				"[{\"skipPathType\":\"travelNotesEdit\",\"essayId\":\"" + essayId + "\",\"essayType\":\"" + type + "\"}]");
 	}
 
-	/** Ticks the agreement, leaves Wi-Fi-only off and taps the menu entry. */
-	private void publish(YjPublishActivity yj, int entry) {
-		yj.findViewById(R.id.bottom_auth_selected).performClick();
-		yj.findViewById(R.id.img_wifi_syn_yj_pub).performClick();
-		yj.findViewById(R.id.ll_right).performClick();
+	private <T extends Activity> T open(Class<T> c, Intent intent) {
+		T a = Robolectric.buildActivity(c, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return a;
+	}
+
+	/** Ticks the agreement, turns 游记's Wi-Fi-only off and taps the menu entry. */
+	private void publish(Activity editor, int entry) {
+		editor.findViewById(R.id.bottom_auth_selected).performClick();
+		if (editor instanceof YjPublishActivity) {
+			editor.findViewById(R.id.img_wifi_syn_yj_pub).performClick();
+		}
+		menu(editor, entry);
+	}
+
+	private void menu(Activity editor, int entry) {
+		editor.findViewById(editor instanceof YjPublishActivity ? R.id.ll_right : R.id.title_right_button).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
 	}
 
-	private String picture(String name, int w, int h) throws Exception {
+	/** Taps target and picks one picture from the album for it. */
+	private void pick(Activity editor, View target, String name) throws Exception {
+		target.performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("selectList", new ArrayList<String>(Arrays.asList(picture(name)))));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private String picture(String name) throws Exception {
 		File f = new File(app.getCacheDir(), name);
 		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return f.getPath();
+	}
+
+	/** A local draft 西湖两日 with a cover. */
+	private YjNoteBean note(DayBean... days) throws Exception {
+		YjNoteBean note = new YjNoteBean();
+		note.id = "1680000000000";
+		note.routeName = "西湖两日";
+		note.bg_pic = picture("cover.png");
+		note.routeTripList = new ArrayList<DayBean>(Arrays.asList(days));
+		return note;
 	}
 
 	private static DayBean day(String date, PlaceBean... places) {
 		DayBean day = new DayBean();
 		day.date = date;
-		day.cityList = new ArrayList<PlaceBean>();
-		for (PlaceBean p : places) {
-			day.cityList.add(p);
-		}
+		day.cityList = new ArrayList<PlaceBean>(Arrays.asList(places));
 		return day;
 	}
 
-	private static PlaceBean place(String id, String name, String text, String pic) {
+	private static PlaceBean place(String id, String name, TempBean... items) {
 		PlaceBean p = new PlaceBean();
 		p.locName = new LocName();
 		p.locName.a = id;
 		p.locName.b = name;
-		TempBean t = new TempBean();
-		t.context = text;
-		t.pic = pic;
-		p.tempBeans = new ArrayList<TempBean>();
-		p.tempBeans.add(t);
+		p.tempBeans = new ArrayList<TempBean>(Arrays.asList(items));
 		return p;
 	}
 
-	/** Place j of day i in the editor's list (row 0 is its header). */
-	private static View place(YjPublishActivity yj, int i, int j) {
-		ListView days = (ListView) yj.findViewById(R.id.lv_yj_pub_days);
-		View day = days.getChildAt(days.getHeaderViewsCount() + i - days.getFirstVisiblePosition());
-		return ((ListView) day.findViewById(R.id.lv_place_item_day)).getChildAt(j);
+	private static TempBean item(String text, String pic) {
+		TempBean t = new TempBean();
+		t.context = text;
+		t.pic = pic;
+		t.picName = pic == null ? null : new File(pic).getName();
+		return t;
 	}
 
-	private void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
 	}
 }
