@@ -345,7 +345,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 		footRoot.setOrientation(LinearLayout.VERTICAL);
 		footRoot.addView(foot);
 		footRoot.addView(authLayout);
-		lv.addFooterView(footRoot);
+		lv.addFooterView(footRoot, null, false);
 	}
 
 	private void initSwipeListView() {
