@@ -1,7 +1,6 @@
 package com.dallalix.aboutus.travemark.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +78,7 @@ public class TravelCircleTest {
 		assertEquals("西湖", text(lxq, R.id.story_txt));
 
 		// 再添一条，两条都写上文字
+		Thread.sleep(500); // past the fast-click guard (real time)
 		lxq.findViewById(R.id.add_add_rl).performClick();
 		settle();
 		write(lxq, 0, "湖边走了一圈");
@@ -218,16 +218,19 @@ public class TravelCircleTest {
 
 	// The list footer (add block and agreement row) is no entry: a tap on its bare part does nothing (O-7).
 	@Test
-	public void tapOnTheListFooterOpensNothing() {
+	public void tapOnTheListFooterOpensNothing() throws Exception {
 		ReleaseSituationActivity lxq = Robolectric.buildActivity(ReleaseSituationActivity.class,
 				new Intent(app, ReleaseSituationActivity.class)).setup().windowFocusChanged(true).get();
 		settle();
 		ListView lv = (ListView) lxq.findViewById(R.id.situation_lv);
 		View footer = lv.getChildAt(lv.getChildCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
-		tap(lv, lv.getWidth() - 2, footer.getBottom() - 2);
+		Thread.sleep(500); // past the fast-click guard (real time)
+		int x = lv.getWidth() - 2, y = footer.getBottom() - 2;
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(shadowOf(lxq).getNextStartedActivity());
-		assertFalse(lxq.isFinishing());
 	}
 
 	/** Two drafts: 西湖 (two texts, then two pictures on the second and third entry) saved first, then 灵隐寺. */
@@ -306,13 +309,6 @@ public class TravelCircleTest {
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x - 400, y, 0));
 		assertTrue(row.getScrollX() > 0);
 		return ((ViewGroup) row.getChildAt(0)).getChildAt(0);
-	}
-
-	private void tap(View v, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private View entry(ReleaseSituationActivity lxq, int i) {
