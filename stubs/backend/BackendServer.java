@@ -66,6 +66,8 @@ public class BackendServer {
 	public final DeviceApi device = new DeviceApi(this);
 	public final AdApi ad = new AdApi(this);
 	public final RetailApi retail = new RetailApi(this);
+	public final MessageApi message = new MessageApi(this);
+	public final OrderApi order = new OrderApi(this);
 	public final RateApi rate = new RateApi(this);
 	public final PlaceApi places = new PlaceApi(this);
 	public final ShakeApi shake = new ShakeApi(this);
