@@ -33,12 +33,14 @@ import com.dallalix.aboutus.util.SettingUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,13 +61,21 @@ public class PublishingTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
 	private CitsApplication app;
+	private ActivityController<MainActivity> shell;
 	private MainActivity main;
 
 	@Before
 	public void login() {
 		app = CitsApplication.getInstance();
 		SettingUtil.getInstance(app).putString("loginId", "M1001");
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shell = Robolectric.buildActivity(MainActivity.class).setup();
+		main = shell.get();
+	}
+
+	// Cordova's 20 s page-load timeout would otherwise show its error dialog during a later test.
+	@After
+	public void closeShell() {
+		shell.destroy();
 	}
 
 	@Test
