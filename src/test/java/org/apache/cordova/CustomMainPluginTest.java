@@ -44,6 +44,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,6 +75,12 @@ public class CustomMainPluginTest {
 		main = shell.get();
 		web = (WebView) main.findViewById(100);
 		bridge(0); // replies wait until the page takes them
+	}
+
+	/** Destroying the shell stops Cordova's 20 s page-load timer, whose error dialog would show in a later test. */
+	@After
+	public void tearDown() {
+		shell.pause().stop().destroy();
 	}
 
 	/** Sets the bridge mode as cordova.js does at start-up; 1: replies reach the web view by loadUrl. */
