@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import org.junit.After;
 
 /**
  * The start (README): launches WelcomeActivity as the launcher does, with the backend stand-in running, follows it
@@ -48,6 +49,14 @@ public class AppStartTest {
 
 	private final CitsApplication app = CitsApplication.getInstance();
 	private int screens;
+
+	/** Destroying the shell stops Cordova's 20 s page-load timer, whose error dialog would show in a later test. */
+	@After
+	public void closeShell() {
+		if (AFactory.mainActivity != null) {
+			AFactory.mainActivity.onDestroy();
+		}
+	}
 
 	@Test
 	public void firstStartGoesThroughTheGuideIntoTheShellAndASecondStartSkipsIt() throws Exception {

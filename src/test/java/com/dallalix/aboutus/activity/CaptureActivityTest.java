@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.util.Arrays;
+import com.dallalix.aboutus.application.AFactory;
+import org.junit.After;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
@@ -53,6 +55,14 @@ public class CaptureActivityTest {
             }
         }
         return nv21;
+    }
+
+    /** Destroying the shell stops Cordova's 20 s page-load timer, whose error dialog would show in a later test. */
+    @After
+    public void closeShell() {
+        if (AFactory.mainActivity != null) {
+            AFactory.mainActivity.onDestroy();
+        }
     }
 
     @Test

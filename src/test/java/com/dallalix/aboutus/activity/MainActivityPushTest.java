@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import com.dallalix.aboutus.application.AFactory;
+import org.junit.After;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPushTest {
@@ -21,6 +23,14 @@ public class MainActivityPushTest {
     /** Cordova gives the page's WebView the id 100 */
     private static String pageUrl(MainActivity activity) {
         return shadowOf((WebView) activity.findViewById(100)).getLastLoadedUrl();
+    }
+
+    /** Destroying the shell stops Cordova's 20 s page-load timer, whose error dialog would show in a later test. */
+    @After
+    public void closeShell() {
+        if (AFactory.mainActivity != null) {
+            AFactory.mainActivity.onDestroy();
+        }
     }
 
     @Test

@@ -13,9 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.dallalix.aboutus.application.AFactory;
+import org.junit.After;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	/** Destroying the shell stops Cordova's 20 s page-load timer, whose error dialog would show in a later test. */
+	@After
+	public void closeShell() {
+		if (AFactory.mainActivity != null) {
+			AFactory.mainActivity.onDestroy();
+		}
+	}
+
 	@Test
 	public void aRouteWithParamsReachesThePageAsJson() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -51,6 +51,7 @@ import java.util.List;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
+import org.junit.After;
 
 /**
  * Seed shake pool (stubs/backend/seed.json): activity 春季出境游主题活动, routes P1001 (team), P1002 (ST), P1003 (ticket),
@@ -110,6 +111,14 @@ public class ShakeActivityTest {
 
 	private long vibrated() {
 		return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+	}
+
+	/** Destroying the shell stops Cordova's 20 s page-load timer, whose error dialog would show in a later test. */
+	@After
+	public void closeShell() {
+		if (AFactory.mainActivity != null) {
+			AFactory.mainActivity.onDestroy();
+		}
 	}
 
 	@Test
