@@ -3,6 +3,7 @@ package com.dallalix.aboutus.travemark.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dallalix.aboutus.travemark.activity.EditorSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -320,27 +320,6 @@ public class TravelCircleTest {
 		return lv.getCount() - lv.getFooterViewsCount();
 	}
 
-	private void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	/** Starts the screen the editor asked for, as the system would. */
-	private <T extends Activity> T start(Activity from, Class<T> c) {
-		ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
-		assertEquals(c.getName(), next.intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(c, next.intent).setup().get();
-		settle();
-		return a;
-	}
-
-	/** Hands the finished screen's result to the editor. */
-	private void answer(Activity to, Activity finished) {
-		assertTrue(finished.isFinishing());
-		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-				shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		settle();
-	}
-
 	/** Opens the title-bar menu and taps one of its entries. */
 	private void menu(ReleaseSituationActivity lxq, int id) {
 		lxq.findViewById(R.id.title_right_button).performClick();
@@ -351,31 +330,5 @@ public class TravelCircleTest {
 	@SuppressWarnings("unchecked")
 	private ArrayList<LXQListBean> drafts() {
 		return (ArrayList<LXQListBean>) ObjectUtils.readObject(app, "M1001lxq_loc_data");
-	}
-
-	private static void texts(View v, ArrayList<String> out) {
-		if (v instanceof EditText) {
-			throw new AssertionError("editable: " + v);
-		}
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -3,6 +3,7 @@ package com.dallalix.aboutus.travemark.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dallalix.aboutus.travemark.activity.EditorSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dallalix.aboutus.BackendRule;
 import com.dallalix.aboutus.R;
@@ -37,9 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -241,24 +238,6 @@ public class TravelNoteTest {
 		return note;
 	}
 
-	private static void texts(View v, ArrayList<String> out) {
-		if (v instanceof EditText) {
-			throw new AssertionError("editable: " + v);
-		}
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
-	private void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
 	/** Row i of the day list (row 0 of the list is its header). */
 	private View day(YjPublishActivity yj, int i) {
 		ListView lv = (ListView) yj.findViewById(R.id.lv_yj_pub_days);
@@ -270,36 +249,11 @@ public class TravelNoteTest {
 		return ((ListView) day(yj, i).findViewById(R.id.lv_place_item_day)).getChildAt(j);
 	}
 
-	/** Starts the screen the editor asked for, as the system would. */
-	private <T extends Activity> T start(Activity from, Class<T> c) {
-		ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
-		assertEquals(c.getName(), next.intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(c, next.intent).setup().get();
-		settle();
-		return a;
-	}
-
-	/** Hands the finished screen's result to the editor. */
-	private void answer(Activity to, Activity finished) {
-		assertTrue(finished.isFinishing());
-		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-				shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		settle();
-	}
-
 	/** Opens the editor's title-bar menu and taps one of its entries. */
 	private void menu(YjPublishActivity yj, int id) {
 		yj.findViewById(R.id.ll_right).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 		settle();
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Drags a wheel of the date pop until it shows item index. */
