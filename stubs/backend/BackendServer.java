@@ -8,6 +8,7 @@ package backend;
 import com.dallalix.aboutus.application.CitsApplication;
 import com.dallalix.aboutus.util.AppDESUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -50,6 +51,14 @@ public class BackendServer {
 		public Failure(String message) {
 			super(message);
 		}
+	}
+
+	/** The body's value under key; a call without it fails. */
+	static JsonElement require(JsonObject body, String key) throws Failure {
+		if (!body.has(key)) {
+			throw new Failure("缺少 " + key);
+		}
+		return body.get(key);
 	}
 
 	static final Gson GSON = new Gson();

@@ -29,7 +29,7 @@ public class OrderApi {
 			routes.add(route.getAsJsonObject());
 		}
 		server.on("getMyOrderByLoginid", body -> {
-			JsonElement loginId = require(body, "loginId");
+			JsonElement loginId = BackendServer.require(body, "loginId");
 			JsonArray out = new JsonArray();
 			for (JsonObject order : orders) {
 				if (order.get("loginId").equals(loginId)) {
@@ -46,7 +46,7 @@ public class OrderApi {
 			return out;
 		});
 		server.on("getMainRouteInfo", body -> {
-			JsonObject route = route(require(body, "routeId").getAsString());
+			JsonObject route = route(BackendServer.require(body, "routeId").getAsString());
 			JsonObject out = new JsonObject();
 			for (String key : new String[] { "routeId", "routeName", "searchType" }) {
 				out.add(key, route.get(key));
@@ -54,7 +54,7 @@ public class OrderApi {
 			return out;
 		});
 		server.on("getRouteDetialById", body -> {
-			JsonObject route = route(require(body, "routeId").getAsString());
+			JsonObject route = route(BackendServer.require(body, "routeId").getAsString());
 			JsonObject out = new JsonObject();
 			for (String key : new String[] { "routeId", "routeName", "routeTripList" }) {
 				out.add(key, route.get(key));
@@ -70,12 +70,5 @@ public class OrderApi {
 			}
 		}
 		throw new BackendServer.Failure("没有这条线路: " + routeId);
-	}
-
-	private static JsonElement require(JsonObject body, String key) throws BackendServer.Failure {
-		if (!body.has(key)) {
-			throw new BackendServer.Failure("缺少 " + key);
-		}
-		return body.get(key);
 	}
 }

@@ -40,14 +40,14 @@ public class RetailApi {
 			return out;
 		});
 		server.on("getStoreByCity", body -> {
-			JsonElement name = require(body, "city_name");
+			JsonElement name = BackendServer.require(body, "city_name");
 			JsonArray out = new JsonArray();
 			stores.stream().filter(s -> s.get("city_name").equals(name)).forEach(out::add);
 			return out;
 		});
 		server.on("getNearbyStore", body -> {
-			double lat = require(body, "latitude").getAsDouble();
-			double lng = require(body, "longitude").getAsDouble();
+			double lat = BackendServer.require(body, "latitude").getAsDouble();
+			double lng = BackendServer.require(body, "longitude").getAsDouble();
 			JsonArray out = new JsonArray();
 			stores.stream().sorted(Comparator.comparingDouble(s -> {
 				String[] lngLat = s.get("marketing_locate").getAsString().split(",");
@@ -58,12 +58,5 @@ public class RetailApi {
 			reply.add("citsStoreVO", out);
 			return reply;
 		});
-	}
-
-	private static JsonElement require(JsonObject body, String key) throws BackendServer.Failure {
-		if (!body.has(key)) {
-			throw new BackendServer.Failure("缺少 " + key);
-		}
-		return body.get(key);
 	}
 }
