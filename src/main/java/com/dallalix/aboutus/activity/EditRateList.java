@@ -19,7 +19,7 @@ import com.dallalix.aboutus.util.ObjectUtils;
 import java.util.ArrayList;
 
 /**
- * 编辑汇率货币：上面是已选的货币（EditRateAdapter，点删除去掉），下面是有国旗的八种货币里还没选的，点一下加上。
+ * 编辑汇率货币：上面是已选的货币（EditRateAdapter，点删除去掉），下面是有国旗的八种货币里还没选、也不是基准的，点一下加上。
  * 已选的就是 ExchangeRateAccount.currencybeans，另存一份在 ObjectUtils 的 "list_rate" 文件里。
  */
 public class EditRateList extends Activity {
@@ -74,7 +74,7 @@ public class EditRateList extends Activity {
         toAdd.clear();
         ArrayList<String> names = new ArrayList<String>();
         for (int i = 0; i < CURRENCIES.length; i++) {
-            boolean chosen = false;
+            boolean chosen = CURRENCIES[i][0].equals(ExchangeRateAccount.currencybean.currencyflag);
             for (Currencybean bean : ExchangeRateAccount.currencybeans) {
                 chosen |= bean.currencyflag.equals(CURRENCIES[i][0]);
             }

@@ -83,9 +83,13 @@ public class ExchangeRateAccountTest {
         assertEquals("USD-美元", ((TextView) activity.findViewById(R.id.top_descript)).getText().toString());
         assertEquals(Arrays.asList("EUR-欧元 0.9286", "CNY-人民币 7.1429", "GBP-英镑 0.7857", "KRW-韩元 1357.1429",
                 "JPY-日元 150.0000", "HKD-港元 7.7857", "TWD-台币 32.1429"), rows(activity));
+        activity.findViewById(R.id.edit_curr).performClick();
+        EditRateList edit = Robolectric.buildActivity(EditRateList.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ListView) edit.findViewById(R.id.rate_add_list)).getAdapter().getCount()); // not USD
     }
 
-    /** The base currency added back to the list has no pair of its own: the rows after it keep their own rates. */
+    /** The add list offers what was removed but never the base; what is added comes back with its rate. */
     @Test
     public void editListRemovesAndAddsCurrenciesThatSurviveARestart() throws Exception {
         ActivityController<ExchangeRateAccount> rate = open();
@@ -97,21 +101,20 @@ public class ExchangeRateAccountTest {
         ListView chosen = (ListView) edit.get().findViewById(R.id.rate_chosen_list);
         chosen.getAdapter().getView(1, null, chosen).findViewById(R.id.delete).performClick(); // USD
         ListView add = (ListView) edit.get().findViewById(R.id.rate_add_list);
-        assertEquals(Arrays.asList("CNY-人民币", "USD-美元"), texts(add.getAdapter()));
-        add.performItemClick(null, 0, 0); // CNY, the base
+        assertEquals(Arrays.asList("USD-美元"), texts(add.getAdapter()));
         add.performItemClick(null, 0, 0); // USD
         edit.get().findViewById(R.id.title_main_back).performClick();
         edit.pause();
         rate.restart().resume();
         reply();
         List<String> changed = Arrays.asList("EUR-欧元 0.1300", "GBP-英镑 0.1100", "KRW-韩元 190.0000",
-                "JPY-日元 21.0000", "HKD-港元 1.0900", "TWD-台币 4.5000", "CNY-人民币 0.0000", "USD-美元 0.1400");
+                "JPY-日元 21.0000", "HKD-港元 1.0900", "TWD-台币 4.5000", "USD-美元 0.1400");
         assertEquals(changed, rows(rate.get()));
         List<String> kept = new ArrayList<String>();
         for (Currencybean bean : (ArrayList<Currencybean>) ObjectUtils.readObject(rate.get(), "list_rate")) {
             kept.add(bean.currencyflag);
         }
-        assertEquals(Arrays.asList("EUR", "GBP", "KRW", "JPY", "HKD", "TWD", "CNY", "USD"), kept);
+        assertEquals(Arrays.asList("EUR", "GBP", "KRW", "JPY", "HKD", "TWD", "USD"), kept);
 
         rate.get().finish();
         rate.pause().stop().destroy();
