@@ -20,6 +20,7 @@ import com.dallalix.aboutus.R;
 import com.dallalix.aboutus.activity.MainActivity;
 import com.dallalix.aboutus.application.CitsApplication;
 import com.dallalix.aboutus.travemark.activity.ReleaseSituationActivity;
+import com.dallalix.aboutus.travemark.activity.StoryHappenedActivity;
 import com.dallalix.aboutus.travemark.activity.YjPublishActivity;
 import com.dallalix.aboutus.travemark.bean.DayBean;
 import com.dallalix.aboutus.travemark.bean.LXQListBean;
@@ -152,6 +153,26 @@ public class PublishingTest {
 		assertEquals("发布成功", toast());
 		JsonArray paragraphs = backend.server.essay.essays.get("E1").getAsJsonArray("paragraphInfo");
 		assertEquals("第二天", paragraphs.get(paragraphs.size() - 1).getAsJsonObject().get("dayinfo").getAsString());
+	}
+
+	// A place answered with 不显示位置 is published with no name: its old location is gone too.
+	@Test
+	public void aPlaceWithoutLocationIsPublishedWithoutAName() throws Exception {
+		YjPublishActivity yj = open(YjPublishActivity.class, new Intent(app, YjPublishActivity.class)
+				.putExtra("YJVIEW", note(day("2023-05-01", place("P1001", "西湖", item("湖边", null))))).putExtra("isLoc", true));
+		ListView days = (ListView) yj.findViewById(R.id.lv_yj_pub_days);
+		((ListView) days.getChildAt(days.getHeaderViewsCount()).findViewById(R.id.lv_place_item_day)).getChildAt(0)
+				.findViewById(R.id.tv_place_yj_day).performClick();
+		StoryHappenedActivity story = open(StoryHappenedActivity.class, shadowOf(yj).peekNextStartedActivityForResult().intent);
+		story.findViewById(R.id.tv_none_story).performClick();
+		shadowOf(yj).receiveResult(shadowOf(yj).getNextStartedActivityForResult().intent, shadowOf(story).getResultCode(),
+				shadowOf(story).getResultIntent());
+		publish(yj, R.id.tv_saveAndpub_pop_yj);
+		backend.await(() -> yj.isFinishing());
+		JsonObject essay = backend.server.essay.essays.get("E1");
+		assertEquals(",", essay.getAsJsonObject("essayInfo").get("urlkeywords").getAsString());
+		assertEquals(",", essay.getAsJsonObject("essayInfo").get("urlkeywords_id").getAsString());
+		assertEquals("", essay.getAsJsonArray("paragraphInfo").get(0).getAsJsonObject().get("keywords").getAsString());
 	}
 
 	// A new note restored after recreation is still new (O-3): no 删除 that would ask the server.

@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * 故事发生地：按关键字在后台的地点里搜索（getPlaceByKeyword），或直接用输入的名字（LocName 只有 b，
- * position 为 -1），或不显示位置（null）。extra place_from 为 "YJ"（游记）时结果放在 SELLOCBYYJ；
+ * position 为 -1，只给旅行圈：游记发布时地点名只随它的 id 发出），或不显示位置（null）。extra place_from 为 "YJ"（游记）时结果放在 SELLOCBYYJ；
  * 为 "LXQ"（旅行圈）时以结果码 10101 放在 LOCATION，LOC 是地点名。OLDADDS_BY_RELEASE 是原来的地点。
  */
 public class StoryHappenedActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -48,6 +48,9 @@ public class StoryHappenedActivity extends Activity implements View.OnClickListe
 		findViewById(R.id.title_main_back).setOnClickListener(this);
 		findViewById(R.id.tv_search_story).setOnClickListener(this);
 		findViewById(R.id.tv_typed_story).setOnClickListener(this);
+		if (!"LXQ".equals(getIntent().getStringExtra("place_from"))) {
+			findViewById(R.id.tv_typed_story).setVisibility(View.GONE);
+		}
 		findViewById(R.id.tv_none_story).setOnClickListener(this);
 		etSearch = (EditText) findViewById(R.id.et_search_story);
 		LocName old = (LocName) getIntent().getSerializableExtra("OLDADDS_BY_RELEASE");

@@ -898,8 +898,8 @@ public class YjPublishActivity extends BasessActivity {
 				locInfoItem = (LocName) data.getSerializableExtra("SELLOCBYYJ");
 				if (locInfoItem != null) {
 					// placePos -1 adds a new place to day dayNum; otherwise the existing place
-					// gets the new location. A null location clears that place's name but keeps
-					// the place.
+					// gets the new location. A null location clears that place's name and
+					// location but keeps the place.
 					if (placePos != -1) {
 						yjNoteBean.routeTripList.get(dayNum).cityList
 								.get(placePos).locName = locInfoItem;
@@ -915,6 +915,8 @@ public class YjPublishActivity extends BasessActivity {
 					yjPubAdapter.notifyDataSetChanged();
 				} else {
 					if (placePos != -1) {
+						yjNoteBean.routeTripList.get(dayNum).cityList
+								.get(placePos).locName = null;
 						yjNoteBean.routeTripList.get(dayNum).cityList
 								.get(placePos).arriveCityName = "";
 						yjPubAdapter.notifyDataSetChanged();

@@ -78,7 +78,7 @@ public class TravelNoteTest {
 		assertEquals("第二天", text(day(yj, 1), R.id.tv_day_item_yj));
 		assertEquals("2023-04-01", text(day(yj, 1), R.id.tv_date_item_yj));
 
-		// 第一天的地点：一个搜来的，一个输入的
+		// 第一天的地点：两个搜来的；游记不收输入的地点名
 		place(yj, 0, 0).findViewById(R.id.tv_place_yj_day).performClick();
 		StoryHappenedActivity story = start(yj, StoryHappenedActivity.class);
 		((EditText) story.findViewById(R.id.et_search_story)).setText("杭州");
@@ -89,11 +89,15 @@ public class TravelNoteTest {
 		answer(yj, story);
 		day(yj, 0).findViewById(R.id.rl_add_place).performClick();
 		story = start(yj, StoryHappenedActivity.class);
-		((EditText) story.findViewById(R.id.et_search_story)).setText("断桥");
-		story.findViewById(R.id.tv_typed_story).performClick();
+		assertEquals(View.GONE, story.findViewById(R.id.tv_typed_story).getVisibility());
+		((EditText) story.findViewById(R.id.et_search_story)).setText("杭州");
+		story.findViewById(R.id.tv_search_story).performClick();
+		ListView again = (ListView) story.findViewById(R.id.lv_story);
+		backend.await(() -> again.getAdapter().getCount() == 2);
+		again.performItemClick(null, 1, 1);
 		answer(yj, story);
 		assertEquals("西湖", text(place(yj, 0, 0), R.id.tv_place_yj_day));
-		assertEquals("断桥", text(place(yj, 0, 1), R.id.tv_place_yj_day));
+		assertEquals("灵隐寺", text(place(yj, 0, 1), R.id.tv_place_yj_day));
 
 		// 西湖的第一条写上文字
 		place(yj, 0, 0).findViewById(R.id.tv_txt_yj_temp).performClick();
@@ -131,8 +135,7 @@ public class TravelNoteTest {
 		PlaceBean westLake = note.routeTripList.get(0).cityList.get(0);
 		assertEquals("P1001", westLake.locName.a);
 		assertEquals("湖边走了一圈", westLake.tempBeans.get(0).context);
-		assertEquals("断桥", note.routeTripList.get(0).cityList.get(1).locName.b);
-		assertEquals(-1, note.routeTripList.get(0).cityList.get(1).locName.position);
+		assertEquals("P1002", note.routeTripList.get(0).cityList.get(1).locName.a);
 	}
 
 	@Test
