@@ -2,6 +2,7 @@ package com.dallalix.aboutus.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.badge.badge_lib.BadgeUtil;
 import com.google.gson.Gson;
@@ -66,6 +67,9 @@ public class MessageActivity extends BasessActivity{
 	public void initView() {
 		gson = new Gson();
 		netWorkUtill = new NetWorkUtill();
+		common_top_bar = (CommonTopBar) findViewById(R.id.common_top_bar);
+		common_top_bar.setTitle("消息");
+		common_top_bar.setRightToGone(View.GONE, View.GONE);
 		viewPager = (ViewPager) findViewById(R.id.frag_msg_pager);
 		slidingTabStrip = (MsgSlidingTab) findViewById(R.id.frag_msg_tab);
 		MessageBranchFragment.MyMsgCountCallBack callBack = new MessageBranchFragment.MyMsgCountCallBack() {

@@ -112,6 +112,9 @@ public class MessageActivityTest {
 		assertTrue(unread(row(activity, 0, 0)));
 		assertEquals("签证材料已收到", text(row(activity, 0, 3), R.id.tv_msg_title));
 		assertFalse(unread(row(activity, 0, 3)));
+		assertEquals("消息", text(activity.findViewById(R.id.common_top_bar), R.id.txt_header_title));
+		activity.findViewById(R.id.rl_left).performClick();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
