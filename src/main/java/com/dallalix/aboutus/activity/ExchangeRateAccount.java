@@ -30,7 +30,9 @@ import com.dallalix.aboutus.view.CommonTopBar;
 import com.dallalix.aboutus.widget.CustomProgressDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Currency state is held in static fields so that updateBeans can change it from another screen;
@@ -110,8 +112,8 @@ public class ExchangeRateAccount extends BasessActivity implements Exchangeratea
                     if (result == null) {
                         return;
                     }
-                    // With one bean or none, no rates are written and the list is not redrawn.
-                    if (currencybeans.size() > 1) {
+                    // With no bean, no rates are written and the list is not redrawn.
+                    if (currencybeans.size() > 0) {
                         for (int i = 0, j = 0; i < currencybeans.size(); i++) {
                             try {
                                 // Rates come in the order of the pairs asked for, so the base's own
@@ -125,9 +127,10 @@ public class ExchangeRateAccount extends BasessActivity implements Exchangeratea
                                 } else {
                                     num = 0;
                                 }
-                                DecimalFormat decimalFormat = new DecimalFormat("#.0000");//小数不足4位时以0补足
+                                DecimalFormat decimalFormat = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));//小数不足4位时以0补足
                                 // Rounds to four decimals by formatting and parsing back: 6.123456
-                                // becomes "6.1235" and then 6.1235. An empty rate becomes 0.
+                                // becomes "6.1235" and then 6.1235, with a decimal point whatever
+                                // the device's locale. An empty rate becomes 0.
                                 num = Double.valueOf(decimalFormat.format(num));//format返回的是字符串
                                 currencybeans.get(i).hl = num;
                             } catch (Exception e) {
@@ -303,8 +306,13 @@ public class ExchangeRateAccount extends BasessActivity implements Exchangeratea
         countryflag.setImageBitmap(BitmapFactory.decodeResource(getResources(), currencybean.picid));
         top_descript.setText(currencybean.descript);
 
-        // An empty amount is passed to the adapter as 0.
+        // An empty amount, or one that is no number such as "." or "-", is passed to the adapter as 0.
         String str = input_num.getText().toString().trim();
+        try {
+            Double.parseDouble(str);
+        } catch (NumberFormatException e) {
+            str = "";
+        }
 
         if (exchangerateadapter == null) {
             exchangerateadapter = new Exchangerateadapter(this, currencybeans, this);

@@ -505,8 +505,11 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
     }
     private String getImgUrl(String link, int width, int height) {
         // Inserts the size suffix before the last four characters, taken to be the extension:
-        // "a/b.jpg" with 600 and 450 gives PIC_BASE_URL + "a/b_600x450.jpg". The link must be
-        // non-null and at least four characters long, or substring throws.
+        // "a/b.jpg" with 600 and 450 gives PIC_BASE_URL + "a/b_600x450.jpg". No link, or one
+        // shorter than that, gives null, and setImage shows the default picture.
+        if (link == null || link.length() < 4) {
+            return null;
+        }
         return CitsConstants.PIC_BASE_URL + link.substring(0, link.length() - 4) + "_" + width + "x" + height + link.substring(link.length() - 4, link.length());
     }
     /**
@@ -603,6 +606,8 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
                 initImagePath();
                 if (bm != null)
                     imageView.setImageBitmap(bm);
+                else
+                    imageView.setImageDrawable(getResources().getDrawable(defaultImage));
             }
 
             @Override

@@ -44,7 +44,7 @@ public class MessageBranchBean implements Serializable {
 	 * Same shape as DeleteMessageBean.MesgInfo, but a separate type, so the two cannot be assigned
 	 * to each other.
 	 */
-	public class MesgInfo {
+	public class MesgInfo implements Serializable {
 		private String commonStatus;
 
 		@Override
@@ -65,7 +65,7 @@ public class MessageBranchBean implements Serializable {
 	 * Paging values are kept as strings, so callers must parse them and handle null or non-numeric
 	 * text before any arithmetic.
 	 */
-	public class PageInfo {
+	public class PageInfo implements Serializable {
 		private String totalCount;
 		private String countPerPage;
 		private String pageNow;
@@ -103,9 +103,9 @@ public class MessageBranchBean implements Serializable {
 
 	/**
 	 * Like the other nested types, this is non-static: each ComMsg holds its enclosing bean and
-	 * needs one to be created.
+	 * needs one to be created. Each is Serializable, so the bean can be put into an intent.
 	 */
-	public class ComMsg {
+	public class ComMsg implements Serializable {
 		private String msgId;
 		private String pushTime;
 		private String detailedTitle;

@@ -189,7 +189,8 @@ public class MessageBranchFragment extends BaseFragment  implements PullToRefres
 		String loginId = SettingUtil.getInstance(getActivity()).getString("loginId");
 		HashMap<String, String> bodyHashMap = new HashMap<>();
 		HashMap<String, String> pageHashMap = new HashMap<>();
-		// Page size; the load-more branch compares the returned countPerPage with 10.
+		// Page size; dealWhithGetMessage takes a page with fewer rows than the returned
+		// countPerPage as the last one.
 		pageHashMap.put("countPerPage", "10");
 		pageHashMap.put("pageNow", page + "");// 页数
 		String pageInfo = gson.toJson(pageHashMap);
@@ -346,15 +347,16 @@ public class MessageBranchFragment extends BaseFragment  implements PullToRefres
 				}
 			} else {
 				listView.onRefreshComplete();
-				if (10 > countPerPage) {
+				// A short page is the last one: its rows are appended and pull-up is turned off.
+				if (comMsg.size() < countPerPage) {
 					showToast("没有更多了");
 					listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
 					listView.setMode(PullToRefreshBase.Mode.BOTH);
-					messageBeans.addAll(comMsg);
-					adapter.setData(messageBeans, type);
-					adapter.notifyDataSetChanged();
 				}
+				messageBeans.addAll(comMsg);
+				adapter.setData(messageBeans, type);
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,11 @@ public class ExchangeRateAccountTest {
         reply();
         assertEquals(Arrays.asList("EUR-欧元 13.0000", "USD-美元 14.0000", "GBP-英镑 11.0000", "KRW-韩元 19000.0000",
                 "JPY-日元 2100.0000", "HKD-港元 109.0000", "TWD-台币 450.0000"), rows(activity));
+
+        input.setText("."); // no number: counts as 0
+        activity.findViewById(R.id.count).performClick();
+        reply();
+        assertEquals("EUR-欧元 0.0000", rows(activity).get(0));
 
         input.setText("0");
         assertEquals("输入必须大于0", ((TextView) ShadowToast.getLatestToast().getView()
@@ -119,6 +125,19 @@ public class ExchangeRateAccountTest {
         rate.get().finish();
         rate.pause().stop().destroy();
         assertEquals(changed, rows(open().get()));
+    }
+
+    @Test
+    public void aSingleKeptTargetGetsItsRate() throws Exception {
+        SharedPrefHelper.getInstance().saveCurrencybeanList(
+                "[{\"currencyflag\":\"USD\",\"descript\":\"USD-美元\",\"picid\":" + R.drawable.zz_usd + "}]");
+        assertEquals(Arrays.asList("USD-美元 0.1400"), rows(open().get()));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void ratesComeThroughWhereTheDecimalMarkIsAComma() throws Exception {
+        assertEquals("USD-美元 0,1400", rows(open().get()).get(1));
     }
 
     @Test

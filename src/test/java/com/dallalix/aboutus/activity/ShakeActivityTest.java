@@ -23,6 +23,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dallalix.aboutus.BackendRule;
@@ -209,6 +210,18 @@ public class ShakeActivityTest {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		assertEquals("春季出境游主题活动", page.tvTitle.getText().toString());
 		assertEquals("http://m.tour-agency.example/activity/spring.htm", shadowOf(page.web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anActivityWithoutAPictureShowsTheDefaultOne() throws Exception {
+		keep("春季出境游主题活动");
+		JsonObject noPicture = backend.server.shake.pool.get(0).deepCopy();
+		noPicture.remove("linkPic");
+		backend.server.shake.pool.set(0, noPicture);
+		View panel = shakeUntilPanel(open());
+		assertEquals("去看看", text(panel, R.id.left));
+		assertEquals(R.drawable.img_default_rect,
+				shadowOf(((ImageView) panel.findViewById(R.id.iv_show)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
