@@ -22,7 +22,7 @@ public class MyRefereesActivity extends BasessActivity{
 	private CitsApplication application;
 	private SettingUtil settingUtil;
 	private WebView webView;
-	private String url = "http://b2b.travel-portal.example/onlineWeb/switchdo.do?prefix=/online&page=/submitVerificationCode.do&actionType=init&deviceId=";
+	private String url = "https://b2b.travel-portal.example/onlineWeb/switchdo.do?prefix=/online&page=/submitVerificationCode.do&actionType=init&deviceId=";
 
 	@Override
 	public void setContentLayout() {

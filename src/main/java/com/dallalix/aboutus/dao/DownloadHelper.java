@@ -36,10 +36,11 @@ public class DownloadHelper {
 	public final static String HOTEL_CITS_PLACES = "hotel_cits_places";
 	
 	/**
-	 * Built on getSDDownloadPath, which returns null when external storage is not mounted.
+	 * Built on getDownloadPath, which falls back to internal storage when external storage is not
+	 * mounted.
 	 */
 	public static String getFreeWalkerOrderRequestJsonFileName(Context context) {
-		return DownloadHelper.getSDDownloadPath(context)
+		return DownloadHelper.getDownloadPath(context)
 				+ "freewalker_order_request_json";
 	}
 

@@ -111,7 +111,7 @@ public class AllSkipUtil {
             } else if (keyType.equals("MYDPJ")) {// 我要点评订单
                 toMainActivity(ToH5JsonUtil.toResultJson("member_order", ToH5JsonUtil.toParamsJson("member_order", getProductId(jPushKey), null)));
             } else {// 其它
-                if (jPushKey.startsWith("http://")) {// HTML5页面
+                if (jPushKey.startsWith("http://") || jPushKey.startsWith("https://")) {// HTML5页面
                     intent.setClass(context, WebViewActivity.class);
                     intent.putExtra("url", jPushKey);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -193,7 +193,7 @@ public class AllSkipUtil {
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.processName.equals(context.getPackageName())) {
-                if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     LogUtil.Log("后台===" + appProcess.processName);
                     result = true;
                 } else {

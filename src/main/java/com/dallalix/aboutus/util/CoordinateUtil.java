@@ -16,8 +16,8 @@ public class CoordinateUtil {
      */
     public static PointLonLat baiduToGaode(float bd_lon, float bd_lat) {
         double x = bd_lon - 0.0065, y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi * 3000.0 / 180.0);
         double mars_lon = z * Math.cos(theta);
         double mars_lat = z * Math.sin(theta);
         return new PointLonLat(mars_lon, mars_lat);

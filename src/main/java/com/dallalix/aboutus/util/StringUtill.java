@@ -112,13 +112,14 @@ public class StringUtill {
 		return x;
 	}
 
-	public static void addOneItem(String newItem, String oldStr) {
-		if (oldStr != null && !oldStr.contains(newItem)) {
-			String s = oldStr + "," + newItem;
+	public static String addOneItem(String newItem, String oldStr) {
+		if (oldStr != null && !("," + oldStr + ",").contains("," + newItem + ",")) {
+			oldStr = oldStr + "," + newItem;
 		}
+		return oldStr;
 	}
 
-	public static void removeOneItem(String item, String oldStr) {
+	public static String removeOneItem(String item, String oldStr) {
 		if (oldStr != null && oldStr.contains(item) && !oldStr.equals(item) && oldStr.contains(",")) {
 			StringBuffer sb = new StringBuffer();
 			String[] items = oldStr.split(",");
@@ -127,8 +128,9 @@ public class StringUtill {
 					sb.append(element).append(",");
 				}
 			}
-			sb.substring(0, sb.length() - 1);
+			oldStr = sb.substring(0, sb.length() - 1);
 		}
+		return oldStr;
 	}
 
 	public static String appentStr(String oldStr, String newItemStr) {
@@ -138,14 +140,14 @@ public class StringUtill {
 
 	
 	public static String noLoginfromforH5Url(String url,String community_id,String device_id,String apiVersion){
-		// If the url already holds "?", the parameters are added with no "&" before them. user_id
-		// is sent but left empty. No value is URL-encoded.
-		return url.contains("?") ? url + "user_id=&acc_id=" + community_id + "&device_id=" + device_id + "&apiVersion=" + apiVersion : url + "?user_id=&acc_id=" + community_id
+		// If the url already holds "?", the parameters are added after an "&". user_id is sent but
+		// left empty. No value is URL-encoded.
+		return url.contains("?") ? url + "&user_id=&acc_id=" + community_id + "&device_id=" + device_id + "&apiVersion=" + apiVersion : url + "?user_id=&acc_id=" + community_id
 				+ "&device_id=" + device_id + "&apiVersion=" + apiVersion;
 	}
 	public static String loginfromforH5Url(String url,String community_id,String user_id,String device_id,String apiVersion){
 		// Same layout as noLoginfromforH5Url, with user_id filled in.
-		return url.contains("?") ? url + "user_id=" + user_id + "&acc_id=" + community_id + "&device_id=" + device_id
+		return url.contains("?") ? url + "&user_id=" + user_id + "&acc_id=" + community_id + "&device_id=" + device_id
 				+ "&apiVersion=" + apiVersion : url + "?user_id=" + user_id + "&acc_id=" + community_id
 				+ "&device_id=" + device_id + "&apiVersion=" + apiVersion;
 	}

@@ -123,6 +123,7 @@ public class PullWindow extends PopupWindow implements OnItemClickListener {
 			long id) {
 		// Recorded even without a listener, so the highlight follows the last click.
 		positionClicked = position;
+		mAdapter.notifyDataSetChanged();
 
 		// Without a listener the popup stays open and isOpen is left unchanged.
 		if (listener != null) {

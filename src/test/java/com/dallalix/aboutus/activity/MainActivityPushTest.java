@@ -1,11 +1,13 @@
 package com.dallalix.aboutus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.dallalix.aboutus.util.AllSkipUtil;
 import com.dallalix.aboutus.util.SettingUtil;
 import com.dallalix.aboutus.util.ToH5JsonUtil;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import com.dallalix.aboutus.application.AFactory;
 import org.junit.After;
@@ -58,5 +61,10 @@ public class MainActivityPushTest {
         Intent messages = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
         assertEquals(2, messages.getIntExtra("msg_tag", -1));
+    }
+
+    @Test
+    public void theAppInFrontIsNotInTheBackground() {
+        assertFalse(AllSkipUtil.isBackground(RuntimeEnvironment.getApplication()));
     }
 }

@@ -32,6 +32,7 @@ public class MyRefereesActivityTest {
 
         assertEquals("我的推荐人", ((TextView) activity.findViewById(R.id.txt_header_title)).getText().toString());
         String url = shadowOf((WebView) activity.findViewById(R.id.web_scan_result)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://"));
         assertTrue(url, url.contains("&loginId=M1001&key=" + MD5.getInstance().encryption(application.getDeviceId_2()) + "&r="));
         backend.await(() -> backend.server.statistics.tracks.size() == 1);
         assertEquals("我的推荐人", backend.server.statistics.tracks.get(0).get("title").getAsString());

@@ -61,6 +61,8 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
 	private boolean markerFlag4 = false;
 	private boolean markerFlag5 = false;
 	private boolean markerNowFlag = false;
+	/** 第六个起的门店：已点过一次的序号 */
+	private ArrayList<Integer> markerFlags = new ArrayList<Integer>();
 
 	private ArrayList<RetailSalesInfo> mRetailSalesInfoList;
 
@@ -232,7 +234,7 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
 	public boolean onMarkerClick(Marker marker) {
 
 		// Returning true below consumes the tap, so the map's default marker handling does not
-		// run. Only tags -1 and 0 to 4 get any action; other indexes do nothing.
+		// run. Tags 0 to 4 have their own flags; later stores keep theirs in markerFlags.
 		int position = (Integer) marker.getObject();
 		// Each tap on the current-position marker toggles its info window.
 		if(position == -1){
@@ -285,6 +287,12 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
 				marker.showInfoWindow();
 				markerFlag5=true;
 			}
+		}else if(markerFlags.contains(position)){
+			marker.hideInfoWindow();
+			ActivitySkipUtil.skipToRetailSalesDetail(this, mRetailSalesInfoList.get(position));
+		}else{
+			marker.showInfoWindow();
+			markerFlags.add(position);
 		}
 		return true;
 	}

@@ -15,7 +15,9 @@ public class PinyinComparator implements Comparator<ChooseCityBean.responseBody>
 
         // "@" sorts before every other letter and "#" after every other letter. All remaining
         // first letters compare as plain strings.
-        if (o1.getFirst_letter().equals("@")|| o2.getFirst_letter().equals("#")) {
+        if (o1.getFirst_letter().equals(o2.getFirst_letter())) {
+            return 0;
+        } else if (o1.getFirst_letter().equals("@")|| o2.getFirst_letter().equals("#")) {
             return -1;
         } else if (o1.getFirst_letter().equals("#")|| o2.getFirst_letter().equals("@")) {
             return 1;

@@ -22,8 +22,12 @@ import com.amap.api.maps.model.Marker;
 import com.dallalix.aboutus.BackendRule;
 import com.dallalix.aboutus.R;
 import com.dallalix.aboutus.entity.PointLonLat;
+import com.dallalix.aboutus.entity.RetailSalesInfo;
+import com.dallalix.aboutus.outlineservice.bean.ChooseCityBean;
+import com.dallalix.aboutus.outlineservice.util.PinyinComparator;
 import com.dallalix.aboutus.util.CoordinateUtil;
 import com.dallalix.aboutus.util.SettingUtil;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Seed (stubs/backend/seed.json): 北京 前门门店 (about 370 m away), 国贸门店 (5.4 km); 上海 南京路门店, 静安门店. */
@@ -185,6 +191,36 @@ public class RetailSalesTest {
 		aMap.performMarkerClick(nearest);
 		ActivityRetailSaleDetail detail = open(ActivityRetailSaleDetail.class, shadowOf(nearby).getNextStartedActivity());
 		assertEquals("前门门店", text(detail, R.id.txt_detail_name));
+	}
+
+	@Test
+	public void citiesOfOneIndexLetterKeepTheServersOrder() {
+		List<ChooseCityBean.responseBody> cities = new ArrayList<ChooseCityBean.responseBody>();
+		for (String name : new String[] {"香港", "澳门"}) {
+			cities.add(new Gson().fromJson("{city_name:'" + name + "',first_letter:'#'}", ChooseCityBean.responseBody.class));
+		}
+		Collections.sort(cities, new PinyinComparator());
+		assertEquals("香港", cities.get(0).getCity_name());
+	}
+
+	@Test
+	public void theSixthNearbyStoresMarkerOpensItsDetailOnTheSecondTap() {
+		ArrayList<RetailSalesInfo> stores = new ArrayList<RetailSalesInfo>();
+		for (int i = 0; i < 6; i++) {
+			RetailSalesInfo store = new RetailSalesInfo();
+			store.setStoreName("门店" + i);
+			store.setMarketing_locate("116.4080,39.9160");
+			stores.add(store);
+		}
+		SurroundingStoreActivity nearby = Robolectric.buildActivity(SurroundingStoreActivity.class,
+				new Intent().putExtra("retailSalesInfoList", stores)).setup().get();
+		AMap aMap = ((MapView) nearby.findViewById(R.id.act_surrounding_map)).getMap();
+		Marker sixth = aMap.getMarkers().get(5);
+		aMap.performMarkerClick(sixth);
+		assertTrue(sixth.isInfoWindowShown());
+		aMap.performMarkerClick(sixth);
+		Intent detail = shadowOf(nearby).getNextStartedActivity();
+		assertEquals("门店5", ((RetailSalesInfo) detail.getSerializableExtra("retailSalesInfo")).getStoreName());
 	}
 
 	private static String text(Activity activity, int id) {
