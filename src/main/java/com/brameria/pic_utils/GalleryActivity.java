@@ -103,6 +103,10 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
 			finish();
 			break;
 		case R.id.layout_sel:
+			// Without images (listAll missing or empty) setup was skipped and there is nothing to select.
+			if (mAdapter == null) {
+				break;
+			}
 			if (mSelectedImage.contains(mImages.get(position))) {
 				iv_sel.setImageResource(R.drawable.picture_unselected);
 				mSelectedImage.remove(mImages.get(position));

@@ -47,8 +47,8 @@ public class SelectImgActivity extends Activity implements ListImageDirPW.OnImag
 	public static String cameraFileName = "";
 	public static String allImgTittle = "全部图片";
 	/**
-	 * This hides Activity.RESULT_OK. Results set here carry 123456, so callers and the resultCode
-	 * check below must compare against this class's constant.
+	 * This hides Activity.RESULT_OK. Results set here carry 123456, so callers must compare against
+	 * this class's constant; results from other screens (the camera) carry Activity.RESULT_OK.
 	 */
 	public static int RESULT_OK = 123456;
 	
@@ -185,8 +185,8 @@ public class SelectImgActivity extends Activity implements ListImageDirPW.OnImag
 					String[] files = parentFile.list(new FilenameFilter() {
 						@Override
 						public boolean accept(File dir, String filename) {
-							// The suffix check is case-sensitive, so names such as "A.JPG" are not
-							// counted.
+							// The suffix check ignores case, so names such as "A.JPG" are counted.
+							filename = filename.toLowerCase();
 							if (filename.endsWith(".jpg")
 									|| filename.endsWith(".png")
 									|| filename.endsWith(".jpeg"))
@@ -257,6 +257,7 @@ public class SelectImgActivity extends Activity implements ListImageDirPW.OnImag
 			mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String filename) {
+					filename = filename.toLowerCase();
 					if (filename.endsWith(".jpg") || filename.endsWith(".png")
 							|| filename.endsWith(".jpeg"))
 						return true;
@@ -291,9 +292,9 @@ public class SelectImgActivity extends Activity implements ListImageDirPW.OnImag
 				}
 				finish();
 			}
-		} else if (resultCode == RESULT_OK) {
+		} else if (requestCode == CAMERA_DATA) {
 			// 获取相机返回的图片
-			if (requestCode == CAMERA_DATA) {
+			if (resultCode == Activity.RESULT_OK) {
 				String imagePath = UploadImgHelperUtils.getFileName(this,data);
 			
 				if(!TextUtils.isEmpty(imagePath)){
@@ -328,6 +329,8 @@ public class SelectImgActivity extends Activity implements ListImageDirPW.OnImag
 		titlebar_left.setOnClickListener(this);
 		titlebar_right.setOnClickListener(this);
 		layout_bottom.setOnClickListener(this);
+		// 扫描出图片前（或没有图片、没有外部存储时）先用空的列表，确定和拍照的结果都有处可放
+		mAdapter = new ImagesAdapter(titlebar_rightText,null,this);
 	}
 	
 	@Override
@@ -370,7 +373,10 @@ public class SelectImgActivity extends Activity implements ListImageDirPW.OnImag
 			break;
 		case R.id.layout_bottom:
 			// The background is dimmed to 0.3 while the popup is shown. The dismiss listener
-			// restores it to 1.0.
+			// restores it to 1.0. Until a scan has finished there is no popup and the tap does nothing.
+			if (mListImageDirPopupWindow == null) {
+				break;
+			}
 			mListImageDirPopupWindow
 			.setAnimationStyle(R.style.anim_popup_dir);
 			mListImageDirPopupWindow.showAsDropDown(layout_bottom, 0, 0);

@@ -151,9 +151,12 @@ public class CustomMainPlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         activity = cordova.getActivity();
-        progressDialog = CustomProgressDialog.createDialog(activity);
-        // Every call replaces the activity, the application, the callback context and the progress
-        // dialog (a new one is created below) before the action is dispatched.
+        if (progressDialog == null) {
+            progressDialog = CustomProgressDialog.createDialog(activity);
+        }
+        // Every call replaces the activity, the application and the callback context before the
+        // action is dispatched; the progress dialog is kept until dismissProgressDialog drops it,
+        // so a share's showing dialog is still the one dismissed.
         this.callbackContext = callbackContext;
         application = (CitsApplication) activity.getApplication();
         LogUtil.Log("登陆==" + action);
@@ -857,10 +860,11 @@ public class CustomMainPlugin extends CordovaPlugin {
     public byte[] getThumb(String imgUrl, Context context) {
         // This blocks on the network with 20-second connect and read timeouts, so it must run off
         // the main thread, as it does in doInBackground.
+        HttpURLConnection connection = null;
         try {
             byte[] bytes = null;
             URL url = new URL(imgUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setReadTimeout(20 * 1000);
             connection.setConnectTimeout(20 * 1000);
             connection.setRequestMethod("GET");
@@ -892,6 +896,11 @@ public class CustomMainPlugin extends CordovaPlugin {
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] result = baos.toByteArray();
             return result;
+        } finally {
+            // Also on a failed or timed-out read, which leaves the stream open.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
 

@@ -182,4 +182,44 @@ public class SelectImgActivityTest {
 		previewActivity.findViewById(R.id.layout_back).performClick();
 		assertTrue(previewActivity.isFinishing());
 	}
+
+	@Test
+	public void cameraPhotoJoinsTheChoice() throws Exception {
+		SelectImgActivity activity = open(9);
+		tapSelect(activity, 0);
+		String photo = new File(new File(a1).getParentFile(), "photo.jpg").getAbsolutePath();
+		activity.onActivityResult(SelectImgActivity.CAMERA_DATA, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo))));
+		assertEquals(Arrays.asList(a1, photo), done(activity));
+	}
+
+	@Test
+	public void upperCaseNamesAreCountedAndListed() throws Exception {
+		image("DCIM/Upper/", "C1.JPG", 4);
+		SelectImgActivity activity = open(9);
+		assertEquals("4张", text(activity, R.id.id_total_count));
+		activity.findViewById(R.id.layout_bottom).performClick();
+		ListView dirs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_list_dir);
+		await(() -> dirs.getChildCount() == 4);
+		dirs.performItemClick(dirs.getChildAt(3), 3, 3);
+		assertEquals(1, ((GridView) activity.findViewById(R.id.id_gridView)).getCount());
+	}
+
+	@Test
+	public void withoutStorageTheBarsStillAnswer() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		SelectImgActivity activity = Robolectric.buildActivity(SelectImgActivity.class).setup().get();
+		assertEquals("暂无外部存储", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.layout_bottom).performClick();
+		activity.findViewById(R.id.titlebar_right).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void galleryWithoutImagesIgnoresTheSelectTap() {
+		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+		gallery.findViewById(R.id.layout_sel).performClick();
+		gallery.findViewById(R.id.tv_con).performClick();
+		assertTrue(gallery.isFinishing());
+	}
 }
