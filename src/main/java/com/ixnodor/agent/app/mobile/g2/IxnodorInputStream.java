@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 /**
  * Wraps a socket input stream and writes one "nest_socket" receive row for each array read. The
- * single-byte read only delegates and records nothing.
+ * single-byte read and close only delegate and record nothing.
  */
 public class IxnodorInputStream extends InputStream {
     public InputStream is;
@@ -55,18 +55,12 @@ public class IxnodorInputStream extends InputStream {
             receData(startTime, Math.max(count, 0), dura, this.receDataTotalNum, this.receDataTotalTime);
             return count;
         } catch (IOException ex) {
-            // A failed read is still timed and added to the totals. The same exception is then
-            // rethrown so the caller sees the original failure.
+            // A failed read is still timed and added to the total time; it received 0 bytes. The
+            // same exception is then rethrown so the caller sees the original failure.
             long end = System.nanoTime();
             float dura = SocketInjector.countDurationNanoToMilli(start, end);
             this.receDataTotalTime += dura;
-            long count = 0;
-            // A null array counts as 0 bytes here.
-            if (buffer != null) {
-                count = buffer.length;
-            }
-            receDataTotalNum += count;
-            receException(ex, startTime, count, this.receDataTotalNum, dura, this.receDataTotalTime);
+            receException(ex, startTime, 0, this.receDataTotalNum, dura, this.receDataTotalTime);
             throw ex;
         }
     }
@@ -86,10 +80,14 @@ public class IxnodorInputStream extends InputStream {
             long end = System.nanoTime();
             float dura = SocketInjector.countDurationNanoToMilli(start, end);
             this.receDataTotalTime += dura;
-            this.receDataTotalNum += byteCount;
-            receException(ex, startTime, byteCount, this.receDataTotalNum, dura, this.receDataTotalTime);
+            receException(ex, startTime, 0, this.receDataTotalNum, dura, this.receDataTotalTime);
             throw ex;
         }
+    }
+
+    @Override
+    public void close() throws IOException {
+        is.close();
     }
 
     /**

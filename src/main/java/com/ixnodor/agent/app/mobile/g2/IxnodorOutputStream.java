@@ -105,6 +105,11 @@ public class  IxnodorOutputStream extends OutputStream {
         }
     }
 
+    @Override
+    public void close() throws IOException {
+        os.close();
+    }
+
     /**
      * 发送数据的正常采集
      *

@@ -78,8 +78,8 @@ public class IxnodorSocket extends Socket {
 
 
     /**
-     * Only stores the start time and duration and writes no row. SocketConnect() or
-     * SocketConnect(long, float) must be called to insert them.
+     * Only stores the start time and duration and writes no row. Socket.connect(addr) goes on to
+     * connect(addr, 0) below, which writes the connect row or, on failure, the one failure row.
      */
     public void connect(SocketAddress remoteAddr) throws IOException {
         try {
@@ -90,7 +90,6 @@ public class IxnodorSocket extends Socket {
             long end = System.nanoTime();
             this.mConnectDurationTime = SocketInjector.countDurationNanoToMilli(start, end);
         } catch (IOException ex) {
-            SocketConnectException(remoteAddr, ex);
             throw ex;
         }
     }
@@ -321,14 +320,16 @@ public class IxnodorSocket extends Socket {
     public void SocketConnectException(SocketAddress addr, Exception ex) {
         if (mse == null) return; // 构造函数的 super() 里连接时 mse 尚未建好：这次连接由 SocketInjector 计时并记录
         // There is no connected remote to ask, so the address comes from the argument. It must be
-        // an InetSocketAddress with a resolved address.
-        mse.sockID = SocketInjector.initSocketID(((InetSocketAddress) addr).getAddress().getHostAddress());
+        // an InetSocketAddress; an unresolved one gives its host name.
+        InetSocketAddress isa = (InetSocketAddress) addr;
+        String sip = isa.isUnresolved() ? isa.getHostString() : isa.getAddress().getHostAddress();
+        mse.sockID = SocketInjector.initSocketID(sip);
         mse.className = "";
         mse.methodName = "";
         mse.clientIP = "";
         mse.clientPort = 0;
-        mse.serverIP = ((InetSocketAddress) addr).getAddress().getHostAddress();
-        mse.serverPort = ((InetSocketAddress) addr).getPort();
+        mse.serverIP = sip;
+        mse.serverPort = isa.getPort();
         // This is the time the failure was reported. No connect or DNS duration is measured.
         mse.startConnectTimeMilli = IxnodorTimer.getIxnodorTimeMilli();
         mse.socketStatus = "1";

@@ -21,7 +21,9 @@ import java.nio.channels.NotYetConnectedException;
 import java.nio.channels.SocketChannel;
 import java.nio.channels.UnresolvedAddressException;
 import java.nio.channels.UnsupportedAddressTypeException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -32,7 +34,7 @@ public final class NIOSocketInjector {
     private static final String TAG = "NIOSocketInjector";
 
 
-    public static HashMap<SocketChannel, NIOEvent> mNIOEventMap = new HashMap<SocketChannel, NIOEvent>();
+    public static Map<SocketChannel, NIOEvent> mNIOEventMap = Collections.synchronizedMap(new HashMap<SocketChannel, NIOEvent>());
 
 
 
@@ -81,8 +83,10 @@ public final class NIOSocketInjector {
         // by socketClientError instead, so each attempt yields one row.
         MobileDispatcher.db.insert(socketEvent.toStringConnecting(), "nest_socket");
         NIOEvent nioEvent = new NIOEvent();
-        // The channel is already connected, so connect() takes the pass-through branch for it.
+        // The channel is already connected, so connect() takes the pass-through branch for it. Its
+        // sends, receives and close are recorded under the connecting row's id.
         nioEvent.needConnect = false;
+        nioEvent.socketID = socketEvent.sockID;
         mNIOEventMap.put(channel, nioEvent);
         return channel;
     }
@@ -136,13 +140,13 @@ public final class NIOSocketInjector {
         socketEvent.startConnectTimeMilli = IxnodorTimer.getIxnodorTimeMilli();
 
         if (null != address) {
-            // The address is expected to be an InetSocketAddress with a resolved InetAddress.
-            socketEvent.serverIP = ((InetSocketAddress) address).getAddress().getHostAddress();
-            socketEvent.serverPort = ((InetSocketAddress) address).getPort();
-            // DNSMap must already hold an entry for this address. If it does not, floatValue() is
-            // called on null and throws NullPointerException.
-            socketEvent.mDNSTimeMilli = SocketInjector.DNSMap.get(SocketInjector
-                    .getKey(((InetSocketAddress) address).getAddress())).floatValue();
+            // The address is expected to be an InetSocketAddress. An unresolved one has no
+            // InetAddress, so its host name stands as the server IP.
+            InetSocketAddress isa = (InetSocketAddress) address;
+            socketEvent.serverIP = isa.isUnresolved() ? isa.getHostString() : isa.getAddress().getHostAddress();
+            socketEvent.serverPort = isa.getPort();
+            // An address whose lookup was not timed through SocketInjector gets a DNS time of 0.
+            socketEvent.mDNSTimeMilli = SocketInjector.getDuration(SocketInjector.getKey(isa.getAddress()));
         }
         NIOEvent nioEvent = mNIOEventMap.get(channel);
         if (null != nioEvent) {
@@ -183,6 +187,7 @@ public final class NIOSocketInjector {
 
             } catch (RuntimeException e) {
                 socketClientError(socketEvent, e);
+                throw e;
             } catch (IOException e) {
                 socketClientError(socketEvent, e);
                 // After an IOException the send row below is not inserted. The error row written
@@ -237,6 +242,7 @@ public final class NIOSocketInjector {
 
             } catch (RuntimeException e) {
                 socketClientError(socketEvent, e);
+                throw e;
             } catch (IOException e) {
                 socketClientError(socketEvent, e);
                 throw e;
@@ -271,6 +277,7 @@ public final class NIOSocketInjector {
 
             } catch (RuntimeException e) {
                 socketClientError(socketEvent, e);
+                throw e;
             } catch (IOException e) {
                 socketClientError(socketEvent, e);
                 throw e;
@@ -309,6 +316,7 @@ public final class NIOSocketInjector {
 
             } catch (RuntimeException e) {
                 socketClientError(socketEvent, e);
+                throw e;
             } catch (IOException e) {
                 socketClientError(socketEvent, e);
                 throw e;
@@ -362,6 +370,7 @@ public final class NIOSocketInjector {
 
             } catch (RuntimeException e) {
                 socketClientError(socketEvent, e);
+                throw e;
             } catch (IOException e) {
                 socketClientError(socketEvent, e);
                 throw e;
@@ -400,6 +409,7 @@ public final class NIOSocketInjector {
 
             } catch (RuntimeException e) {
                 socketClientError(socketEvent, e);
+                throw e;
             } catch (IOException e) {
                 socketClientError(socketEvent, e);
                 throw e;
@@ -418,22 +428,24 @@ public final class NIOSocketInjector {
 
     public static void close(SocketChannel channel) throws IOException {
         MSocketEvent socketEvent = new MSocketEvent();
-        NIOEvent nioEvent = mNIOEventMap.get(channel);
+        // The channel's entry leaves the map here, so closed channels are not kept.
+        NIOEvent nioEvent = mNIOEventMap.remove(channel);
         // Disconnect rows are written only for channels that received a socket ID through a
         // recorded connect.
         if (null != nioEvent && !nioEvent.socketID.equals("")) {
             socketEvent.sockID = nioEvent.socketID;
             socketEvent.socketStatus = "4";
             // Addresses are read before close() so the row describes the connection that is being
-            // closed.
+            // closed. A channel whose connect failed before it had a remote has no server IP.
             socketEvent.clientIP = channel.socket().getLocalAddress().toString().replace("/", "");
-            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress().toString();
+            socketEvent.serverIP = channel.socket().getInetAddress() == null ? "" : channel.socket().getInetAddress().getHostAddress();
             socketEvent.serverPort = channel.socket().getPort();
 
             try {
                 channel.close();
             } catch (RuntimeException e) {
                 socketClientError(socketEvent, e);
+                throw e;
             } catch (IOException e) {
                 socketClientError(socketEvent, e);
                 throw e;

@@ -13,7 +13,9 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketImpl;
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -22,7 +24,7 @@ import java.util.UUID;
  * address overwrites the earlier time.
  */
 public class SocketInjector {
-	public static HashMap< String, Float > DNSMap=new HashMap< String,Float >();
+	public static Map< String, Float > DNSMap=Collections.synchronizedMap(new HashMap< String,Float >());
 
 	public static  InetAddress[] getAllByName(String host) throws UnknownHostException{
 		long start = System.nanoTime();

@@ -1,6 +1,8 @@
 package com.ixnodor.agent.app.mobile.g2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -9,15 +11,21 @@ import com.ixnodor.agent.app.mobile.events.MobileDispatcher;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
+import java.nio.channels.NotYetConnectedException;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
+import java.nio.channels.UnresolvedAddressException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -79,6 +87,61 @@ public class AgentTimingTest {
     }
 
     @Test
+    public void blockingReadsCountOnlyTheBytesReceived() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            int port = server.getLocalPort();
+            CountDownLatch timedOut = new CountDownLatch(1);
+            Thread peer = new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    timedOut.await();
+                    s.getOutputStream().write("pong".getBytes());
+                } catch (Exception ignored) {
+                }
+            });
+            peer.start();
+            Socket socket = SocketInjector.Socket("localhost", port);
+            socket.setSoTimeout(50);
+            InputStream in = socket.getInputStream();
+            assertThrows(SocketTimeoutException.class, () -> in.read(new byte[64]));
+            timedOut.countDown();
+            peer.join();
+            assertEquals(4, in.read(new byte[64], 0, 64));
+            assertEquals(-1, in.read(new byte[64]));
+            socket.close();
+
+            List<JsonObject> rows = socketRows(port);
+            assertEquals(0, rows.get(1).get("recDataNum").getAsLong());
+            assertEquals(4, rows.get(2).get("recDataNum").getAsLong());
+            assertEquals(4, rows.get(3).get("recDataTotalNum").getAsLong());
+        }
+    }
+
+    @Test
+    public void closingASocketStreamClosesTheSocket() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            Socket a = SocketInjector.Socket("localhost", server.getLocalPort());
+            Socket b = SocketInjector.Socket("localhost", server.getLocalPort());
+            a.getInputStream().close();
+            b.getOutputStream().close();
+            assertTrue(a.isClosed() && b.isClosed());
+        }
+    }
+
+    @Test
+    public void failedConnectIsRecordedOnceAndKeepsItsException() throws Exception {
+        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int port = gone.getLocalPort();
+        gone.close();
+        assertThrows(ConnectException.class, () -> SocketInjector.Socket().connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), port)));
+        assertThrows(UnknownHostException.class, () -> SocketInjector.Socket().connect(InetSocketAddress.createUnresolved("nohost.invalid", port)));
+        List<JsonObject> rows = socketRows(port);
+        assertEquals(2, rows.size());
+        assertEquals(10050, rows.get(0).get("errorCode").getAsInt());
+        assertEquals(10014, rows.get(1).get("errorCode").getAsInt());
+        assertEquals("nohost.invalid", rows.get(1).get("serverIP").getAsString());
+    }
+
+    @Test
     public void nioHooksRecordConnectWriteReadAndCloseInMilliseconds() throws Exception {
         try (ServerSocketChannel server = ServerSocketChannel.open()) {
             server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
@@ -106,6 +169,50 @@ public class AgentTimingTest {
                 assertTrue(f(rows.get(2), "recDataTimeMilli") <= elapsedMs);
                 assertEquals("4", rows.get(3).get("socketStatus").getAsString());
             }
+        }
+    }
+
+    @Test
+    public void nioChannelOpenedWithAnAddressIsRecordedAndDroppedOnClose() throws Exception {
+        try (ServerSocketChannel server = ServerSocketChannel.open()) {
+            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+            int port = server.socket().getLocalPort();
+            // an address whose lookup the injector never timed
+            InetAddress untimed = InetAddress.getByAddress("peer", InetAddress.getLoopbackAddress().getAddress());
+            SocketChannel channel = NIOSocketInjector.open(new InetSocketAddress(untimed, port));
+            try (SocketChannel peer = server.accept()) {
+                NIOSocketInjector.write(channel, ByteBuffer.wrap("hello".getBytes()));
+                NIOSocketInjector.close(channel);
+            }
+            List<JsonObject> rows = socketRows(port);
+            assertEquals(3, rows.size());
+            assertEquals("4", rows.get(2).get("socketStatus").getAsString());
+            assertEquals(rows.get(0).get("sockID"), rows.get(2).get("sockID"));
+            assertFalse(NIOSocketInjector.mNIOEventMap.containsKey(channel));
+        }
+    }
+
+    @Test
+    public void nioFailuresReachTheCallerWithOneRowEach() throws Exception {
+        try (ServerSocketChannel server = ServerSocketChannel.open()) {
+            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+            int port = server.socket().getLocalPort();
+            SocketChannel pending = NIOSocketInjector.open();
+            pending.configureBlocking(false);
+            NIOSocketInjector.connect(pending, SocketInjector.InetSocketAddress("localhost", port));
+            assertThrows(NotYetConnectedException.class, () -> NIOSocketInjector.write(pending, ByteBuffer.wrap("hello".getBytes())));
+            assertThrows(NotYetConnectedException.class, () -> NIOSocketInjector.read(pending, ByteBuffer.allocate(8)));
+            NIOSocketInjector.close(pending);
+            SocketChannel unresolved = NIOSocketInjector.open();
+            assertThrows(UnresolvedAddressException.class, () -> NIOSocketInjector.connect(unresolved, InetSocketAddress.createUnresolved("nohost.invalid", port)));
+            NIOSocketInjector.close(unresolved);
+            assertFalse(unresolved.isOpen());
+
+            List<JsonObject> rows = socketRows(port);
+            assertEquals(5, rows.size());
+            assertEquals(10057, rows.get(1).get("errorCode").getAsInt());
+            assertEquals(10057, rows.get(2).get("errorCode").getAsInt());
+            assertEquals(10014, rows.get(4).get("errorCode").getAsInt());
         }
     }
 
