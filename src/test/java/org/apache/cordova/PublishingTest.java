@@ -210,6 +210,33 @@ public class PublishingTest {
 		assertEquals("西湖", text(again, R.id.story_txt));
 	}
 
+	// Quotes, a backslash and a line break in what the member typed reach the backend as typed.
+	@Test
+	public void typedTextIsPublishedAsTyped() throws Exception {
+		String typed = "他说\"到了\"，C:\\游记\n第二行";
+		LXQListBean draft = new LXQListBean();
+		draft.id = "1680000000003";
+		draft.locName = place("P1001", "西湖").locName;
+		draft.tempBean = new ArrayList<TempBean>(Arrays.asList(item(typed, null)));
+		ReleaseSituationActivity lxq = open(ReleaseSituationActivity.class,
+				new Intent(app, ReleaseSituationActivity.class).putExtra("VIEW_LXQ", draft).putExtra("FROM_TYPE", 1001));
+		publish(lxq, R.id.pop_push_);
+		backend.await(() -> toast() != null);
+		assertEquals("发布成功", toast());
+		assertEquals(typed, backend.server.essay.essays.get("E1").getAsJsonArray("paragraphInfo").get(0).getAsJsonObject().get("text").getAsString());
+
+		YjPublishActivity yj = open(YjPublishActivity.class, new Intent(app, YjPublishActivity.class)
+				.putExtra("YJVIEW", note(day("2023-05-01", place("P1001", "西湖", item(typed, null))))).putExtra("isLoc", true));
+		((EditText) yj.findViewById(R.id.et_yj_name_pub)).setText("西湖\"三日\"");
+		ShadowToast.reset();
+		publish(yj, R.id.tv_saveAndpub_pop_yj);
+		backend.await(() -> toast() != null);
+		assertEquals("发布成功", toast());
+		JsonObject essay = backend.server.essay.essays.get("E2");
+		assertEquals("西湖\"三日\"", essay.getAsJsonObject("essayInfo").get("title").getAsString());
+		assertEquals(typed, essay.getAsJsonArray("paragraphInfo").get(0).getAsJsonObject().get("text").getAsString());
+	}
+
 	@Test
 	public void anEditedPostIsUpdated() throws Exception {
 		ReleaseSituationActivity lxq = open(ReleaseSituationActivity.class, edit("E102", "LXQ"));

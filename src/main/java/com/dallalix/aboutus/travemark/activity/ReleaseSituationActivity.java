@@ -145,8 +145,11 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 		fromType = getIntent().getIntExtra("FROM_TYPE", -1);
 		if (lxqListBean != null) {
 			title_txt.setText("编辑旅行圈");
-			temp.clear();
-			temp.addAll(lxqListBean.tempBean);
+			// A draft without entries keeps the one empty entry.
+			if (lxqListBean.tempBean != null) {
+				temp.clear();
+				temp.addAll(lxqListBean.tempBean);
+			}
 			locName = lxqListBean.locName;
 			if (locName == null) {
 				tmap_Stroy_str = "故事发生地";
@@ -215,14 +218,17 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 	private CustomDialog delDialog;
 	/**
 	 * The handler is created with the activity on the main thread, so the worker in MemTempData
-	 * posts here to touch the UI. Any message is treated as a successful save, whatever its what
-	 * value.
+	 * posts here to touch the UI. what 1 is a successful save; any other value a failed one.
 	 */
 	Handler lxqHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
+			}
+			if (msg.what != 1) {
+				CustomToast.makeText(getApplicationContext(), "保存失败", 0).show();
+				return;
 			}
 			// After a local save the screen behaves like an opened local draft: 1011 shows the
 			// delete option and routes delete to local storage. Clearing isModify makes a second
@@ -751,7 +757,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
  		index = 0;
  		long currentTimeMillis = System.currentTimeMillis();
  		String stringDateFromMilliseconds = DateUtil.getStringDateFromMilliseconds(currentTimeMillis);
- 		TreeMap<String, String> bodyHashMap = new TreeMap<String, String>();
+ 		TreeMap<String, Object> bodyHashMap = new TreeMap<String, Object>();
  		HashMap<String, String> body2Map = new HashMap<String, String>();
  		body2Map.put("essay_id", Essay_Id);
  		body2Map.put("title", "");
@@ -767,7 +773,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
  		} else {
  			body2Map.put("ispublic", "1");// 不公开=1
  		}
- 		bodyHashMap.put("essayInfo", gson.toJson(body2Map));
+ 		bodyHashMap.put("essayInfo", body2Map);
 
  		JSONArray ja = new JSONArray();
  		for (int i = 0; i < temp.size(); i++) {
@@ -804,14 +810,10 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
  			JSONObject parseObject = JSONObject.parseObject(jsonString);
  			ja.add(parseObject);
  		}
- 		bodyHashMap.put("paragraphInfo", ja.toString());
- 		// Gson writes essayInfo and paragraphInfo as quoted strings with escaped quotes. These
- 		// replacements unquote them so both go out as nested JSON. Example:
- 		// {"essayInfo":"{\"a\":\"b\"}"} becomes {"essayInfo":{"a":"b"}}. The TreeMap keeps
- 		// essayInfo ahead of paragraphInfo.
- 		String body = gson.toJson(bodyHashMap).replace("\\\"", "\"").replace(
- 				"\"{", "{").replace("}\"", "}").replace("\"[", "[").replace(
- 				"]\"", "]");
+ 		bodyHashMap.put("paragraphInfo", ja);
+ 		// essayInfo and paragraphInfo go out as nested JSON, e.g. {"essayInfo":{"a":"b"},…}, with
+ 		// the user's text escaped once. The TreeMap keeps essayInfo ahead of paragraphInfo.
+ 		String body = gson.toJson(bodyHashMap);
  		LogUtil.show("====body  " + body);
  		String requestBody = AppDESUtil.encrypt(body);
  		// The token is derived from the encrypted body, so the body must be final and encrypted
@@ -938,7 +940,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
  		index = 0;
  		long currentTimeMillis = System.currentTimeMillis();
  		String stringDateFromMilliseconds = DateUtil.getStringDateFromMilliseconds(currentTimeMillis);
- 		TreeMap<String, String> bodyHashMap = new TreeMap<String, String>();
+ 		TreeMap<String, Object> bodyHashMap = new TreeMap<String, Object>();
  		HashMap<String, String> body2Map = new HashMap<String, String>();
  		body2Map.put("add_date", stringDateFromMilliseconds);
  		body2Map.put("add_user", SettingUtil.getInstance(getApplicationContext())
@@ -965,7 +967,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
  		} else {
  			body2Map.put("ispublic", "1");// 不公开=1
  		}
- 		bodyHashMap.put("essayInfo", gson.toJson(body2Map));
+ 		bodyHashMap.put("essayInfo", body2Map);
 
  		JSONArray ja = new JSONArray();
  		for (int i = 0; i < temp.size(); i++) {
@@ -986,12 +988,9 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
  			JSONObject parseObject = JSONObject.parseObject(jsonString);
  			ja.add(parseObject);
  		}
- 		bodyHashMap.put("paragraphInfo", ja.toString());
- 		// This is the same unquoting as in the update request. Any change to how the body is built
- 		// must still leave both nested values in this shape.
- 		String body = gson.toJson(bodyHashMap).replace("\\\"", "\"").replace(
- 				"\"{", "{").replace("}\"", "}").replace("\"[", "[").replace(
- 				"]\"", "]");
+ 		bodyHashMap.put("paragraphInfo", ja);
+ 		// The same nested shape as in the update request.
+ 		String body = gson.toJson(bodyHashMap);
  		LogUtil.show("====body  " + body);
  		String requestBody = AppDESUtil.encrypt(body);
  		String token = application.getToken(requestBody, "insertTripEssay");
@@ -1129,6 +1128,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 						lxqHandler.sendEmptyMessage(1);
 					} catch (Exception e) {
 						e.printStackTrace();
+						lxqHandler.sendEmptyMessage(0);
 					}
 				}
 			}).start();
@@ -1541,7 +1541,8 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 					dialog.show();
 				}
 			}
-
+			// Back is handled above (the dialog decides); the default handling would close the screen too.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1564,10 +1565,10 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 			// differs from the source file's.
 			path = PictureUtil.getAlbumDir() + "/small_" + getPicName(strPic);
 			File fileSmall = new File(path);
-			FileOutputStream fos = new FileOutputStream(fileSmall);
-			smallBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(fileSmall)) {
+				smallBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				fos.flush();
+			}
 			if (!smallBitmap.isRecycled()) {
 				smallBitmap.recycle();
 				System.gc();

@@ -234,6 +234,8 @@ public class YjPublishActivity extends BasessActivity {
 		outState.putBoolean("isAssociateOrder", isAssociateOrder);
 		outState.putBoolean("isPub", isPub);
 		outState.putBoolean("isModify", isModify);
+		outState.putBoolean("isPublic", isPublic);
+		outState.putBoolean("isWifi", isWifi);
 		outState.putString("date", date);
 		outState.putString("yjName", yjName);
 		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
@@ -399,6 +401,13 @@ public class YjPublishActivity extends BasessActivity {
 				yjNoteBean.routeTripList.add(dayBean);
 			}
 		}
+		// A recreated screen keeps the public and Wi-Fi switches as the user left them; the
+		// switches are drawn again from the final values.
+		if (savedInstanceState != null) {
+			isPublic = savedInstanceState.getBoolean("isPublic");
+			isWifi = savedInstanceState.getBoolean("isWifi");
+		}
+		setClickListener();
 		yjPubAdapter.setItemList(yjNoteBean.routeTripList);
 		yjPubListView.setAdapter(yjPubAdapter);
 		if (!StringUtill.isEmpty(yjNoteBean.routeName)) {
@@ -729,6 +738,8 @@ public class YjPublishActivity extends BasessActivity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					progressDialog.dismiss();
+					showToast("保存失败");
 				}
 
 			}
@@ -1605,13 +1616,7 @@ public class YjPublishActivity extends BasessActivity {
 					TempBean temp = new TempBean();
 					temp.context = "";
 					temp.dayInfo = "" + (i + 1);
-					if (i == 0) {
-						// Day 0's empty entry takes the note-level date, which saveYj2Loc copies
-						// from day 0. Later days use their derived date.
-						temp.date = yjNoteBean.date;
-					} else {
-						temp.date = dayBean.date;
-					}
+					temp.date = dayBean.date;
 					temp.travel_city = dayBean.travel_city;
 					temps.add(temp);
 
@@ -1709,7 +1714,7 @@ public class YjPublishActivity extends BasessActivity {
 			}
 			NumberText nt = NumberText
 					.getInstance(NumberText.Lang.ChineseSimplified);
-			TreeMap<String, String> bodyHashMap = new TreeMap<String, String>();
+			TreeMap<String, Object> bodyHashMap = new TreeMap<String, Object>();
 			// 创建约束
 			HashMap<String, String> body2Map = new HashMap<String, String>();
 			// The server value is inverted: "0" means public and "1" private. onCreate reads
@@ -1751,7 +1756,7 @@ public class YjPublishActivity extends BasessActivity {
 				body2Map.put("connect_routeid", yjNoteBean.routeId);
 			}
 			body2Map.put("essaytype", "YJ");
-			bodyHashMap.put("essayInfo", gson.toJson(body2Map));
+			bodyHashMap.put("essayInfo", body2Map);
 
 			JSONArray ja = new JSONArray();
 
@@ -1811,16 +1816,11 @@ public class YjPublishActivity extends BasessActivity {
 				ja.add(parseObject);
 			}
 
-			bodyHashMap.put("paragraphInfo", ja.toString());
+			bodyHashMap.put("paragraphInfo", ja);
 
+			// essayInfo and paragraphInfo go out as nested JSON, e.g. "essayInfo":{"title":"x"},
+			// with the user's text escaped once.
 			String body = gson.toJson(bodyHashMap);
-			// Gson writes the nested essayInfo and paragraphInfo values as JSON strings, so they
-			// first come out with escaped quotes. These replacements unescape the quotes and drop
-			// the quotes around { } and [ ]. For example, "essayInfo":"{\"title\":\"x\"}" becomes
-			// "essayInfo":{"title":"x"}, which makes the nested objects inline JSON.
-			body = body.replace("\\\"", "\"").replace("\"{", "{")
-					.replace("}\"", "}").replace("\"[", "[")
-					.replace("]\"", "]");
 			LogUtil.log("===" + body);
 
 			// The token is derived from the encrypted body and the api id. The body must not
@@ -1936,10 +1936,10 @@ public class YjPublishActivity extends BasessActivity {
 			path = PictureUtil.getAlbumDir()
 					+ "/small_" + getPicName(strPath);
 			File fileSmall = new File(path);
-			FileOutputStream fos = new FileOutputStream(fileSmall);
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(fileSmall)) {
+				bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.flush();
+			}
 			/** 回收bitmap空间 */
 			if (!bm.isRecycled()) {
 				bm.recycle();
@@ -2044,7 +2044,7 @@ public class YjPublishActivity extends BasessActivity {
 			}
 			NumberText nt = NumberText
 					.getInstance(NumberText.Lang.ChineseSimplified);
-			TreeMap<String, String> bodyHashMap = new TreeMap<String, String>();
+			TreeMap<String, Object> bodyHashMap = new TreeMap<String, Object>();
 			// 创建约束
 			HashMap<String, String> body2Map = new HashMap<String, String>();
 			// essayInfoVo must be non-null here. onClick only calls updateYJ when it is.
@@ -2066,11 +2066,7 @@ public class YjPublishActivity extends BasessActivity {
 					TempBean temp = new TempBean();
 					temp.context = "";
 					temp.dayInfo = "" + (i + 1);
-					if (i == 0) {
-						temp.date = yjNoteBean.date;
-					} else {
-						temp.date = dayBean.date;
-					}
+					temp.date = dayBean.date;
 					temp.travel_city = dayBean.travel_city;
 					temps.add(temp);
 
@@ -2228,7 +2224,7 @@ public class YjPublishActivity extends BasessActivity {
 						yjNoteBean.essayInfoVo.connect_routeid);
 			}
 			body2Map.put("essaytype", "YJ");
-			bodyHashMap.put("essayInfo", gson.toJson(body2Map));
+			bodyHashMap.put("essayInfo", body2Map);
 			String[] add_urlkeyword_id = sbId.toString().split(",");
 			String[] add_urlkeyword = sbKey.toString().split(",");
 			JSONArray ja = new JSONArray();
@@ -2288,14 +2284,10 @@ public class YjPublishActivity extends BasessActivity {
 				
 				ja.add(parseObject);
 			}
-			bodyHashMap.put("paragraphInfo", ja.toString());
+			bodyHashMap.put("paragraphInfo", ja);
 
+			// The same nested essayInfo and paragraphInfo as in pushYJ.
 			String body = gson.toJson(bodyHashMap);
-			// Same unescaping as in pushYJ. Nested essayInfo and paragraphInfo strings are turned
-			// back into inline JSON objects and arrays before encryption.
-			body = body.replace("\\\"", "\"").replace("\"{", "{")
-					.replace("}\"", "}").replace("\"[", "[")
-					.replace("]\"", "]");
 			LogUtil.log("===" + body);
 
 			final String requestBody = AppDESUtil.encrypt(body);

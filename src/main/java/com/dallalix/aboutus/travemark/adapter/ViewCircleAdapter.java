@@ -148,11 +148,14 @@ public class ViewCircleAdapter extends BaseAdapter {
                     ctx.startActivity(intent);
                 }
             });
+        } else {
+            // A recycled row must not keep the previous item's text (and its 全文 link).
+            viewHolder.circle_detail.setText("");
         }
         // Only non-empty pic values are collected, in order. Grid indexes therefore count only
         // entries that have a picture.
         ArrayList<String> pics = new ArrayList<>();
-        for (int i = 0; i < lxqListBean.tempBean .size(); i++) {
+        for (int i = 0; lxqListBean.tempBean != null && i < lxqListBean.tempBean .size(); i++) {
             if (!StringUtill.isEmpty(lxqListBean.tempBean .get(i).pic)) {
                 pics.add(lxqListBean.tempBean .get(i).pic);
             }

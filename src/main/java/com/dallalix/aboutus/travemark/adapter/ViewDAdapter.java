@@ -84,8 +84,8 @@ public class ViewDAdapter extends BaseAdapter{
 			if(tbList.get(position).pic.contains("tripnote")){
 				//有一些老数据没有图片宽高
 				if(StringUtill.isEmpty(itemBean.width)||StringUtill.isEmpty(itemBean.height)){
-					//按照默认处理
-					
+					//按照默认处理：宽 w、高 h，不留用上一行的尺寸
+					holder.iv.setLayoutParams(new LinearLayout.LayoutParams(w, h));
 				}else{
 					//有宽高 参与计算 
 					int	height_=Integer.parseInt(itemBean.height);

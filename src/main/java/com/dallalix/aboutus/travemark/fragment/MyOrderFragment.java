@@ -135,6 +135,10 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
+							// The screen may have been left before the reply came.
+							if (getActivity() == null) {
+								return;
+							}
 							//106获取我的订单
 							if ("1".equals(msgId)) {
 								MyOrderResponse response = (MyOrderResponse) data;
@@ -220,6 +224,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
+							if (getActivity() == null) {
+								return;
+							}
 							if (action==107) {
 								if ("1".equals(msgId)) {
 									Intent intent = new Intent();
@@ -263,7 +270,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
-							CustomToast.makeText(getActivity(),
+							CustomToast.makeText(CitsApplication.getInstance(),
 									"网络异常" , Toast.LENGTH_SHORT).show();
 
 						}

@@ -226,6 +226,10 @@ public class SearchTravelFragment extends Fragment implements View.OnClickListen
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                // The screen may have been left before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only msgId "1" counts as success. Any other value leaves the current list
                 // unchanged and shows a toast.
                 if ("1".equals(msgId)) {
@@ -248,7 +252,7 @@ public class SearchTravelFragment extends Fragment implements View.OnClickListen
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                CustomToast.makeText(getActivity(), "获取线路信息失败", Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(CitsApplication.getInstance(), "获取线路信息失败", Toast.LENGTH_SHORT).show();
             }
         }, Constant.URL, 0, MyOrderBean.class);
     }
@@ -298,6 +302,9 @@ public class SearchTravelFragment extends Fragment implements View.OnClickListen
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // 107 is the action passed as the last-but-one argument of this request. Other
                 // actions are ignored.
@@ -340,7 +347,7 @@ public class SearchTravelFragment extends Fragment implements View.OnClickListen
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                CustomToast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(CitsApplication.getInstance(), "网络异常", Toast.LENGTH_SHORT).show();
 
             }
         }, Constant.URL, 107, YjNoteBean.class);

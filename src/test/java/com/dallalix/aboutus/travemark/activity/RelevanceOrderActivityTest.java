@@ -21,16 +21,20 @@ import com.dallalix.aboutus.travemark.bean.YjNoteBean;
 import com.dallalix.aboutus.travemark.utils.DateUtil;
 import com.dallalix.aboutus.util.SettingUtil;
 import com.dallalix.aboutus.widget.CustomDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.concurrent.Semaphore;
 
 /**
  * The link screen as the note editor opens it (extras order_id, route_id; request 101). Seed: member M1001 has
@@ -42,11 +46,15 @@ public class RelevanceOrderActivityTest {
 	public BackendRule backend = new BackendRule();
 
 	private RelevanceOrderActivity open(String member, String orderId, String routeId) {
+		return controller(member, orderId, routeId).get();
+	}
+
+	private ActivityController<RelevanceOrderActivity> controller(String member, String orderId, String routeId) {
 		SettingUtil.getInstance(CitsApplication.getInstance()).putString("loginId", member);
 		Intent intent = new Intent(CitsApplication.getInstance(), RelevanceOrderActivity.class);
 		intent.putExtra("order_id", orderId);
 		intent.putExtra("route_id", routeId);
-		return Robolectric.buildActivity(RelevanceOrderActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(RelevanceOrderActivity.class, intent).setup();
 	}
 
 	private static View row(Activity activity, int list, int position) {
@@ -138,6 +146,30 @@ public class RelevanceOrderActivityTest {
 			day.add(Calendar.DATE, 1);
 		}
 		assertEquals("宜昌", place(note, 1).arriveCityName);
+	}
+
+	// A reply that comes after the screen was left (the order list, then a searched route's details) is dropped. The
+	// stand-in holds those two calls back until it is let go, and answers in order.
+	@Test
+	public void repliesAfterLeavingAreDropped() throws Exception {
+		Semaphore held = new Semaphore(0);
+		backend.server.on("getMyOrderByLoginid", body -> { held.acquireUninterruptibly(); return new JsonArray(); });
+		backend.server.on("getRouteDetialById", body -> { held.acquireUninterruptibly(); return new JsonObject(); });
+		controller("M1001", null, null).pause().stop().destroy();
+		held.release(2);
+		ActivityController<RelevanceOrderActivity> next = controller("M1001", null, null);
+		backend.await(() -> ShadowToast.getLatestToast() != null);
+		search(next.get(), "R2001");
+		ListView found = (ListView) next.get().findViewById(R.id.search_action_lv);
+		backend.await(() -> found.getAdapter().getCount() == 1);
+		row(next.get(), R.id.search_action_lv, 0).performClick();
+		next.get().findViewById(R.id.myorder_ok_).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button1).performClick();
+		next.pause().stop().destroy();
+		ShadowToast.reset();
+		held.release(2);
+		open("M1001", null, null);
+		backend.await(() -> ShadowToast.getLatestToast() != null);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dallalix.aboutus.travemark.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.dallalix.aboutus.travemark.activity.EditorSteps.*;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,6 +160,36 @@ public class TravelCircleTest {
 		settle();
 		assertEquals(1, entries(lxq));
 		assertEquals("晚上看了印象西湖", text(entry(lxq, 0), R.id.tv_txt_release));
+	}
+
+	// Drafts without entries (a missing or an empty list) are listed, a reused row drops the text it showed, and
+	// such a draft opens.
+	@Test
+	public void draftsWithoutEntriesAreListedAndOpen() {
+		ArrayList<LXQListBean> saved = new ArrayList<LXQListBean>(Arrays.asList(post("1", "西湖", "2023-03-31"),
+				post("2", "雷峰塔", "2023-04-01"), post("3", "灵隐寺", "2023-04-02", "飞来峰")));
+		saved.get(0).tempBean = null;
+		ObjectUtils.wirteObject(app, saved, "M1001lxq_loc_data");
+		ListView list = circleList();
+		assertEquals(3, list.getChildCount());
+		View row = list.getChildAt(0);
+		list.getAdapter().getView(1, row, list);
+		assertEquals("", text(row, R.id.circle_detail_));
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		ReleaseSituationActivity lxq = open(shadowOf((Activity) list.getContext()).getNextStartedActivity());
+		assertEquals("西湖", text(lxq, R.id.story_txt));
+		assertEquals(1, entries(lxq));
+	}
+
+	@Test
+	public void backWithChangesAsksFirst() {
+		ReleaseSituationActivity lxq = open(new Intent(app, ReleaseSituationActivity.class));
+		lxq.findViewById(R.id.is_public_button).performClick();
+		lxq.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		lxq.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(lxq.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button1).performClick();
+		assertTrue(lxq.isFinishing());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.dallalix.aboutus.BackendRule;
 import com.dallalix.aboutus.R;
 import com.dallalix.aboutus.application.CitsApplication;
 import com.dallalix.aboutus.travemark.bean.DayBean;
+import com.dallalix.aboutus.travemark.bean.EssayInfoVo;
 import com.dallalix.aboutus.travemark.bean.PlaceBean;
 import com.dallalix.aboutus.travemark.bean.TempBean;
 import com.dallalix.aboutus.travemark.bean.YjNoteBean;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -200,6 +202,27 @@ public class TravelNoteTest {
 		assertEquals("离开后所有修改将不被保存,\n确定离开吗?", text(dialog, R.id.custom_dialog_message));
 		dialog.findViewById(R.id.custom_dialog_button1).performClick();
 		assertTrue(yj.isFinishing());
+	}
+
+	// The public and Wi-Fi switches show what publishing sends: after recreation, and for a private note opened.
+	@Test
+	public void switchesKeepTheirValues() throws Exception {
+		ActivityController<YjPublishActivity> c = Robolectric.buildActivity(YjPublishActivity.class, new Intent(app, YjPublishActivity.class)).setup();
+		Thread.sleep(500); // past the fast-click guard (real time)
+		c.get().findViewById(R.id.img_public_yj_pub).performClick();
+		YjPublishActivity yj = c.recreate().get();
+		assertEquals(R.drawable.switch_off, drawn(yj, R.id.img_public_yj_pub));
+		assertEquals(R.drawable.switch_on, drawn(yj, R.id.img_wifi_syn_yj_pub));
+
+		YjNoteBean note = note("4", "私游", "西湖", "");
+		note.essayInfoVo = new EssayInfoVo();
+		note.essayInfoVo.ispublic = "1";
+		yj = Robolectric.buildActivity(YjPublishActivity.class, new Intent(app, YjPublishActivity.class).putExtra("YJVIEW", note)).setup().get();
+		assertEquals(R.drawable.switch_off, drawn(yj, R.id.img_public_yj_pub));
+	}
+
+	private static int drawn(Activity a, int id) {
+		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	// Every transport code between two cities of a day's route gets its own icon (HC too, O-13).
