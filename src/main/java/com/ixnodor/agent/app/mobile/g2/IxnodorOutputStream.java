@@ -11,7 +11,7 @@ import java.io.OutputStream;
  * Write-side counterpart of IxnodorInputStream. Every write overload is timed and recorded,
  * including the single-byte one.
  */
-public class  IxnodorOutputStream extends OutputStream {
+public class IxnodorOutputStream extends OutputStream {
     public OutputStream os;
     public String socketid = "";
     private String cIp = "";
@@ -38,11 +38,11 @@ public class  IxnodorOutputStream extends OutputStream {
         mse.serverPort = sport;
     }
 
-    public void write(int arg0) throws IOException {
+    public void write(int b) throws IOException {
         long startTime = IxnodorTimer.getIxnodorTimeMilli();
         long start = System.nanoTime();
         try {
-            os.write(arg0);
+            os.write(b);
             long end = System.nanoTime();
             // 单字节写入，计为1字节
             this.sendDataTotalNum += 1;
