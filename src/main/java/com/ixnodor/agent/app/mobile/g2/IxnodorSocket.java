@@ -133,13 +133,11 @@ public class IxnodorSocket extends Socket {
         // The id and addresses are copied when the stream is created, so streams should be
         // obtained after SocketConnect has filled mse. Each call makes a new wrapper whose totals
         // start at 0.
-        IxnodorOutputStream cos = new IxnodorOutputStream(super.getOutputStream(), this.socketid, this.mse.clientIP, this.mse.serverIP, this.mse.serverPort);
-        return cos;
+        return new IxnodorOutputStream(super.getOutputStream(), this.socketid, this.mse.clientIP, this.mse.serverIP, this.mse.serverPort);
     }
 
     public InputStream getInputStream() throws IOException {
-        IxnodorInputStream cis = new IxnodorInputStream(super.getInputStream(), this.socketid, this.mse.clientIP, this.mse.serverIP, this.mse.serverPort);
-        return cis;
+        return new IxnodorInputStream(super.getInputStream(), this.socketid, this.mse.clientIP, this.mse.serverIP, this.mse.serverPort);
     }
 
     public boolean getKeepAlive() throws SocketException {

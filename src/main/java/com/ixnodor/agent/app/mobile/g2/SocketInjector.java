@@ -96,18 +96,15 @@ public class SocketInjector {
 	}
 
 	public static Socket Socket() {
-		Socket socket = new IxnodorSocket(); 
-		return socket;
+		return new IxnodorSocket();
 	}
 
 	public static Socket Socket(Proxy proxy) {
-		Socket socket = new IxnodorSocket(proxy);
-		return socket;
+		return new IxnodorSocket(proxy);
 	}
 
 	public static Socket Socket(SocketImpl impl) throws SocketException {
-		Socket socket = new IxnodorSocket(impl);
-		return socket;
+		return new IxnodorSocket(impl);
 
 	}
 
