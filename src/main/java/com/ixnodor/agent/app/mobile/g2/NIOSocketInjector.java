@@ -172,7 +172,7 @@ public final class NIOSocketInjector {
             socketEvent.sockID = nioEvent.socketID;
             socketEvent.socketStatus = "2";
             socketEvent.clientIP = channel.socket().getLocalAddress().toString().replace("/", "");
-            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress().toString();
+            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress();
             socketEvent.serverPort = channel.socket().getPort();
             try {
                 socketEvent.sendStartTimeMilli = IxnodorTimer.getIxnodorTimeMilli();
@@ -228,7 +228,7 @@ public final class NIOSocketInjector {
             socketEvent.sockID = nioEvent.socketID;
             socketEvent.socketStatus = "2";
             socketEvent.clientIP = channel.socket().getLocalAddress().toString().replace("/", "");
-            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress().toString();
+            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress();
             socketEvent.serverPort = channel.socket().getPort();
 
             try {
@@ -263,7 +263,7 @@ public final class NIOSocketInjector {
             socketEvent.sockID = event.socketID;
             socketEvent.socketStatus = "2";
             socketEvent.clientIP = channel.socket().getLocalAddress().toString().replace("/", "");
-            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress().toString();
+            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress();
             socketEvent.serverPort = channel.socket().getPort();
 
             try {
@@ -301,7 +301,7 @@ public final class NIOSocketInjector {
             socketEvent.sockID = nioEvent.socketID;
             socketEvent.socketStatus = "3";
             socketEvent.clientIP = channel.socket().getLocalAddress().toString().replace("/", "");
-            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress().toString();
+            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress();
             socketEvent.serverPort = channel.socket().getPort();
 
             try {
@@ -356,7 +356,7 @@ public final class NIOSocketInjector {
             socketEvent.sockID = nioEvent.socketID;
             socketEvent.socketStatus = "3";
             socketEvent.clientIP = channel.socket().getLocalAddress().toString().replace("/", "");
-            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress().toString();
+            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress();
             socketEvent.serverPort = channel.socket().getPort();
 
             try {
@@ -395,7 +395,7 @@ public final class NIOSocketInjector {
             socketEvent.sockID = nioEvent.socketID;
             socketEvent.socketStatus = "3";
             socketEvent.clientIP = channel.socket().getLocalAddress().toString().replace("/", "");
-            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress().toString();
+            socketEvent.serverIP = channel.socket().getInetAddress().getHostAddress();
             socketEvent.serverPort = channel.socket().getPort();
 
             try {
@@ -468,7 +468,7 @@ public final class NIOSocketInjector {
         // Both halves are int hashes widened to long, so a negative hash sign-extends; a server
         // hash of -1 gives a most significant half of 0xFFFFFFFFFFFFFFFF. The same address, device
         // and millisecond always give the same ID.
-        UUID deviceUuid = new UUID((long) server.hashCode(), (long) (devicesID.hashCode() | timeMillis.hashCode()));
+        UUID deviceUuid = new UUID(server.hashCode(), devicesID.hashCode() | timeMillis.hashCode());
         return deviceUuid.toString();
     }
 
