@@ -167,9 +167,6 @@ public final class TransactionState {
 	}
 
 	private TransactionData toTransactionData() {
-		if (!isComplete()) {
-			
-		}
 		if (url == null) {
 			return null;
 		}
