@@ -34,7 +34,6 @@ public class FragmentInjector {
         mc.view_class_raw = className;
         mc.view_event = methodName;
         mc.view_event_raw = methodName;
-        mc.method_name = methodName;
         mc.page_name = "";
         MobileDispatcher.db.insert(mc.toString(), "nest_fragment_tracking");
     }
