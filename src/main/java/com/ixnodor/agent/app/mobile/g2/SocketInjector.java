@@ -279,11 +279,11 @@ public class SocketInjector {
 	/**
 	 * Gives 0 for a key with no recorded lookup.
 	 */
-	public static float getDuration(String id) {
+	public static float getDuration(String key) {
 		float duration=0;
-		if(DNSMap.get(id)!=null)
+		if(DNSMap.get(key)!=null)
 		{
-		    duration= DNSMap.get(id);
+		    duration= DNSMap.get(key);
 		}
 		return duration;
 	}
