@@ -76,19 +76,19 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int page) {
 		// Keep position in step with the pager so the select toggle acts on the visible image.
-		position = arg0;
+		position = page;
 		if (mSelectedImage.contains(mImages.get(position))) {
 			iv_sel.setImageResource(R.drawable.pictures_selected);
 		} else {

@@ -42,7 +42,6 @@ public class ImagePagerAdapter extends PagerAdapter {
      */
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        String imagePath = mImages.get(position);
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.default_photo);
         ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(mImages.get(position),
@@ -72,8 +71,8 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(final View arg0, final Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(final View view, final Object object) {
+        return view == object;
     }
 
 }

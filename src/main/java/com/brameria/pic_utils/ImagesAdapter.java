@@ -28,8 +28,8 @@ public class ImagesAdapter extends BaseAdapter {
 	private Activity context;
 	private String mDirPath;
 	public List<String> mSelectedImage;
-	public ImageView mMSelect;
-	public ImageView mImageView;
+	public ImageView mLastSelect;
+	public ImageView mLastImageView;
 	private int selectImgCount = 1;
 	private TextView choosePicCount;
 
@@ -109,8 +109,8 @@ public class ImagesAdapter extends BaseAdapter {
 			imageView.setColorFilter(Color.parseColor("#77000000"));
 			// Remember the last selected cell so single-select mode can undim it when another is
 			// chosen.
-			mMSelect = mSelect;
-			mImageView = imageView;
+			mLastSelect = mSelect;
+			mLastImageView = imageView;
 		} else {
 			mSelect.setImageResource(R.drawable.picture_unselected);
 		}
@@ -119,9 +119,9 @@ public class ImagesAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// In single-select mode, undim the previous cell before handling this tap.
-				if (selectImgCount == 1 && mImageView != null && mMSelect != null) {
-					mMSelect.setImageResource(R.drawable.picture_unselected);
-					mImageView.setColorFilter(null);
+				if (selectImgCount == 1 && mLastImageView != null && mLastSelect != null) {
+					mLastSelect.setImageResource(R.drawable.picture_unselected);
+					mLastImageView.setColorFilter(null);
 				}
 				if (mSelectedImage.contains(path)) {
 					mSelectedImage.remove(path);
@@ -141,8 +141,8 @@ public class ImagesAdapter extends BaseAdapter {
 						mSelectedImage.add(path);
 						mSelect.setImageResource(R.drawable.pictures_selected);
 						imageView.setColorFilter(Color.parseColor("#77000000"));
-						mMSelect = mSelect;
-						mImageView = imageView;
+						mLastSelect = mSelect;
+						mLastImageView = imageView;
 					}
 				}
 				// The label carries the count, e.g. two selected gives "完成(2)"; none gives the

@@ -41,10 +41,10 @@ public class IntruderViewPagerAdapter extends PagerAdapter {
 		}
 		// The tag is the raw entry set in instantiateItem. With duplicate entries the first match
 		// wins.
-		String str = (String) ((ImageView) object).getTag();
-		if (!TextUtils.isEmpty(str)) {
+		String tag = (String) ((ImageView) object).getTag();
+		if (!TextUtils.isEmpty(tag)) {
 			for (int i = 0; i < mImages.size(); i++) {
-				if (str.equals(mImages.get(i))) {
+				if (tag.equals(mImages.get(i))) {
 					return i;
 				}
 			}
@@ -60,8 +60,8 @@ public class IntruderViewPagerAdapter extends PagerAdapter {
 		if (position >= mImages.size()) {
 			return null;
 		}
-		String resId = mImages.get(position);
-		if (resId == null) {
+		String entry = mImages.get(position);
+		if (entry == null) {
 			return null;
 		}
 		ImageView imageView = new ImageView(mContext);
@@ -74,7 +74,7 @@ public class IntruderViewPagerAdapter extends PagerAdapter {
 		LogUtil.log("itemPath:" + item);
 		ImageLoader.getInstance().loadImage(item, imageView);
 		imageView.setColorFilter(null);
-		imageView.setTag(resId);
+		imageView.setTag(entry);
 		container.addView(imageView);
 		return imageView;
 	}
@@ -84,7 +84,7 @@ public class IntruderViewPagerAdapter extends PagerAdapter {
 		if (object == null) {
 			return;
 		}
-		ViewGroup viewPager = ((ViewGroup) container);
+		ViewGroup viewPager = container;
 		int count = viewPager.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = viewPager.getChildAt(i);
@@ -103,11 +103,11 @@ public class IntruderViewPagerAdapter extends PagerAdapter {
 	/**
 	 * A null list is ignored and the previous list stays shown.
 	 */
-	public void updateData(List<String> newItemsResId) {
-		if (newItemsResId == null) {
+	public void updateData(List<String> images) {
+		if (images == null) {
 			return;
 		}
-		mImages = newItemsResId;
+		mImages = images;
 		notifyDataSetChanged();
 	}
 }

@@ -183,9 +183,7 @@ public class PicassoUtils {
 
     		// The string is taken as a filesystem path, not a URI. There is no empty check here,
     		// unlike the other loaders.
-    		File mFile = new File(url);
-    		
-            Picasso.with(CitsApplication.getInstance()).load(mFile).placeholder(R.drawable.logo).into(imageView);
+            Picasso.with(CitsApplication.getInstance()).load(new File(url)).placeholder(R.drawable.logo).into(imageView);
     }
 
 }

@@ -304,7 +304,7 @@ public class SelectImgActivity extends Activity implements ListImageDirPW.OnImag
 					Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}else if(requestCode == 4040){
+		}else if(requestCode == GalleryActivity.REQUEST_CODE){
 			if(data != null){
 				List<String> list = (List<String>) data.getSerializableExtra("list");
 				if(list != null){
@@ -393,8 +393,7 @@ public class SelectImgActivity extends Activity implements ListImageDirPW.OnImag
 	public int getScreenHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 	
 }
