@@ -115,7 +115,7 @@ public class CustomMainPlugin extends CordovaPlugin {
                 // Sets the JPush alias with sequence number 100. The message object must be the
                 // alias string.
                 case MSG_SET_ALIAS:
-                    LogUtil.Log("alias====设置别名;;" + (String) msg.obj);
+                    LogUtil.Log("alias====设置别名;;" + msg.obj);
                     JPushInterface.setAlias(activity, 100, (String) msg.obj);
                     break;
                 default:
@@ -160,18 +160,18 @@ public class CustomMainPlugin extends CordovaPlugin {
         this.callbackContext = callbackContext;
         application = (CitsApplication) activity.getApplication();
         LogUtil.Log("登陆==" + action);
-        boolean isSpecialCall;
+        boolean isKnownAction;
         if ("getUserRegisterInfo".equals(action)) {//登陆登出
             LogUtil.Log("登陆登出==" + action);
             conveyUserInfo(args);
-            isSpecialCall = true;
+            isKnownAction = true;
         } else if ("pageTableSelectIndex".equals(action)) {//跳转页面
             turnToOther(args);
-            isSpecialCall = true;
+            isKnownAction = true;
         } else if ("quitApp".equals(action)) {//退出 app
             // Finishes the main activity held by AFactory, not the plugin's current activity.
             AFactory.mainActivity.finish();
-            isSpecialCall = true;
+            isKnownAction = true;
         } else if ("resetMessageNum".equals(action)) {//设置消息提示数量
             // A non-zero count is shown on the launcher badge; zero sets the badge to 0.
             String msgNum = args.optJSONObject(0).optString("allInfor");
@@ -180,7 +180,7 @@ public class CustomMainPlugin extends CordovaPlugin {
             } else {
                 BadgeUtil.setBadgeCount(activity.getApplicationContext(), 0, com.dallalix.aboutus.R.drawable.logo);
             }
-            isSpecialCall = true;
+            isKnownAction = true;
         } else if ("sharePlatformsPassPlug".equals(action)) {//分享
             // Exactly five string arguments are expected, in this order: content, image url, link
             // url, title, platform key. Any other count shares nothing and sends no callback, yet
@@ -208,7 +208,7 @@ public class CustomMainPlugin extends CordovaPlugin {
                 } catch (UnsupportedEncodingException e) {
                 }
                 sp.setWxUserName("YOUR_MINIPROGRAM_ID");
-                sp.setWxMiniProgramType(0);
+                sp.setWxMiniProgramType(WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE);
 
                 // Shown before the platform is picked. An unrecognised platform key starts no
                 // share, so the dialog stays up until onResume or the next dismiss.
@@ -226,10 +226,10 @@ public class CustomMainPlugin extends CordovaPlugin {
                 }
 
             }
-            isSpecialCall = true;
+            isKnownAction = true;
         } else if ("pageDiscoverOptions".equals(action)) {//跳转发现页面
             turn2DiscoverChild(args);
-            isSpecialCall = true;
+            isKnownAction = true;
         } else if ("statisticsDeviceType".equals(action)) {//统计设备类型和渠道id
             // Replies with JSON of the form {"DeviceUDID": ..., "channel": ...}. The channel is
             // read from the UMENG_CHANNEL manifest meta-data.
@@ -237,25 +237,25 @@ public class CustomMainPlugin extends CordovaPlugin {
             map.put("DeviceUDID", application.getDeviceId_2());
             map.put("channel", WelcomeActivity.getAppMetaData(activity, "UMENG_CHANNEL"));
             callbackContext.success(new Gson().toJson(map));
-            isSpecialCall = true;
+            isKnownAction = true;
         } else {
             // Unknown actions get the error callback and return false to Cordova.
             callbackContext.error("插件调用失败");
-            isSpecialCall = false;
+            isKnownAction = false;
         }
 
 
         // True for every recognised action, including those that return before answering the
         // callback.
-        return isSpecialCall;
+        return isKnownAction;
     }
 
     private void shareByWechat(Platform.ShareParams sp, final CallbackContext callContext) {
         // Each platform sets its own share type before sharing.
         sp.setShareType(11);
-        cn.sharesdk.framework.Platform wxPlat = ShareSDK.getPlatform(Wechat.NAME);
+        Platform wxPlat = ShareSDK.getPlatform(Wechat.NAME);
         wxPlat.setPlatformActionListener(new PlatformActionListener() {
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             }
 
             // Failure and cancellation are both delivered through success(). Script code tells the
@@ -276,10 +276,10 @@ public class CustomMainPlugin extends CordovaPlugin {
 
 
     private void shareByWechatMoments(Platform.ShareParams sp, final CallbackContext callContext) {
-        sp.setShareType(4);
-        cn.sharesdk.framework.Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
+        Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
         wechatMoments.setPlatformActionListener(new PlatformActionListener() {
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             }
 
             public void onError(Platform platform, int action, Throwable t) {
@@ -332,10 +332,10 @@ public class CustomMainPlugin extends CordovaPlugin {
     }
 
     private void shareBySina(Platform.ShareParams sp, final CallbackContext callContext) {
-        cn.sharesdk.framework.Platform weiBo = ShareSDK.getPlatform(SinaWeibo.NAME);
+        Platform weiBo = ShareSDK.getPlatform(SinaWeibo.NAME);
         weiBo.setPlatformActionListener(new PlatformActionListener() {
             // Unlike the WeChat listeners, Weibo, QQ and QZone answer on completion themselves.
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 dismissProgressDialog();
                 callContext.success("分享成功");
             }
@@ -355,9 +355,9 @@ public class CustomMainPlugin extends CordovaPlugin {
 
 
     private void shareByQQ(Platform.ShareParams sp, final CallbackContext callContext) {
-        cn.sharesdk.framework.Platform plat = ShareSDK.getPlatform(QQ.NAME);
+        Platform plat = ShareSDK.getPlatform(QQ.NAME);
         plat.setPlatformActionListener(new PlatformActionListener() {
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 dismissProgressDialog();
                 callContext.success("分享成功");
             }
@@ -376,9 +376,9 @@ public class CustomMainPlugin extends CordovaPlugin {
     }
 
     private void shareByQZone(Platform.ShareParams sp, final CallbackContext callContext) {
-        cn.sharesdk.framework.Platform plat = ShareSDK.getPlatform(QZone.NAME);
+        Platform plat = ShareSDK.getPlatform(QZone.NAME);
         plat.setPlatformActionListener(new PlatformActionListener() {
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 dismissProgressDialog();
                 callContext.success("分享成功");
             }
@@ -638,7 +638,7 @@ public class CustomMainPlugin extends CordovaPlugin {
         final CitsApplication application = (CitsApplication) activity.getApplication();
         // Without a network connection, only a toast is shown and no request is made.
         if (!CommonUtil.isNetworkAvailable(activity)) {
-            CustomToast.makeText(activity, "网络异常", 0).show();
+            CustomToast.makeText(activity, "网络异常", CustomToast.LENGTH_SHORT).show();
             return;
         } else {
             //用户选择的条目数的bean，添加到requestBody
@@ -682,7 +682,7 @@ public class CustomMainPlugin extends CordovaPlugin {
                                     // A missing essay header or an empty paragraph list is
                                     // reported as a missing travel note, and nothing is opened.
                                     if (yjOnlineResponse.responseBody.essayInfoVo == null || (yjOnlineResponse.responseBody.paragraphInfo == null || yjOnlineResponse.responseBody.paragraphInfo.size() == 0)) {
-                                        CustomToast.makeText(activity, "此篇游记不存在", 0).show();
+                                        CustomToast.makeText(activity, "此篇游记不存在", CustomToast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     //将数据封装
@@ -757,9 +757,8 @@ public class CustomMainPlugin extends CordovaPlugin {
                                                 // NumberText.chineseNumber2Int, and the result is
                                                 // stored as a string. The value is the same for
                                                 // every item of one day.
-                                                String replace = yjOnlineDayBean.dayno.replace("第", "").replace("天", "");
-                                                int i1 = NumberText.chineseNumber2Int(replace);
-                                                temp.dayInfo = i1 + "";
+                                                String dayNumber = yjOnlineDayBean.dayno.replace("第", "").replace("天", "");
+                                                temp.dayInfo = NumberText.chineseNumber2Int(dayNumber) + "";
                                                 if (yjPicTextBean.pic != null) {
                                                     temp.pic = yjPicTextBean.pic;
                                                     temp.height = yjPicTextBean.imageheight;
@@ -784,7 +783,7 @@ public class CustomMainPlugin extends CordovaPlugin {
 
                             @Override
                             public void onFail(int action) {
-                                CustomToast.makeText(activity, "网络异常", 0).show();
+                                CustomToast.makeText(activity, "网络异常", CustomToast.LENGTH_SHORT).show();
                             }
                         }, Constant.URL, 108, YjOnlineResponse.class);
             } else {
@@ -835,7 +834,7 @@ public class CustomMainPlugin extends CordovaPlugin {
 
                             @Override
                             public void onFail(int action) {
-                                CustomToast.makeText(activity, "网络异常", 0).show();
+                                CustomToast.makeText(activity, "网络异常", CustomToast.LENGTH_SHORT).show();
                             }
                         }, Constant.URL, 0, LXQreturnBean.class);
             }
@@ -869,7 +868,7 @@ public class CustomMainPlugin extends CordovaPlugin {
             connection.setConnectTimeout(20 * 1000);
             connection.setRequestMethod("GET");
             // Any status other than 200 skips the download and falls through to the logo below.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = connection.getInputStream();
                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[10 * 1024];
@@ -894,8 +893,7 @@ public class CustomMainPlugin extends CordovaPlugin {
             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), com.dallalix.aboutus.R.drawable.logo);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] result = baos.toByteArray();
-            return result;
+            return baos.toByteArray();
         } finally {
             // Also on a failed or timed-out read, which leaves the stream open.
             if (connection != null) {
@@ -907,8 +905,7 @@ public class CustomMainPlugin extends CordovaPlugin {
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), com.dallalix.aboutus.R.drawable.logo);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] result = baos.toByteArray();
-        return result;
+        return baos.toByteArray();
     }
 
     /**
@@ -922,7 +919,7 @@ public class CustomMainPlugin extends CordovaPlugin {
         protected SendMessageToWX.Req doInBackground(String... params) {
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl = params[2]; // 兼容低版本的网页链接
-            miniProgramObj.miniprogramType = 2;// 正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;// 正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = "YOUR_MINIPROGRAM_ID";     // 小程序原始id
             try {
                 miniProgramObj.path = "pages/index/index?webViewUrl=" + URLEncoder.encode(params[2], "UTF-8");       //小程序页面路径;
