@@ -7,7 +7,7 @@ import com.dallalix.aboutus.entity.PointLonLat;
  */
 public class CoordinateUtil {
 
-    public static double pi = 3.14159265358979324;
+    public static double pi = Math.PI;
 
     /**
      * @return mars_lat: 纬度 ， mars_lon: 经度

@@ -120,7 +120,7 @@ public class SettingUtil {
 			try {
 				// 通过反射调用 isLayoutSizeAtLeast(SCREENLAYOUT_SIZE_XLARGE)
 				Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast", int.class);
-				Boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, 4);
+				Boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_XLARGE);
 				return r;
 			} catch (Exception x) {
 				x.printStackTrace();

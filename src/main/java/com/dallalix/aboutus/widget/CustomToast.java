@@ -19,8 +19,8 @@ public class CustomToast extends Toast {
 	 * Same values as Toast.LENGTH_SHORT and Toast.LENGTH_LONG, so either set works with
 	 * setDuration.
 	 */
-	public static final int LENGTH_SHORT = 0;
-	public static final int LENGTH_LONG = 1;
+	public static final int LENGTH_SHORT = Toast.LENGTH_SHORT;
+	public static final int LENGTH_LONG = Toast.LENGTH_LONG;
 
 	/**
 	 * Always centred with zero offsets. Inflating with a null parent drops the layout root's own
