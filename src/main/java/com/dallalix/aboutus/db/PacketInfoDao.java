@@ -32,14 +32,14 @@ public class PacketInfoDao extends Packetdao{
 	
 	public PacketInfo find() throws DbException {
 		
-		return (PacketInfo) dbUtils.findFirst(PacketInfo.class);
+		return dbUtils.findFirst(PacketInfo.class);
 	}
 
 	/**
 	 * The id is passed as a String to findById. The method returns true only when a row is found.
 	 */
 	public boolean isExist(String id) throws DbException {
-		PacketInfo bean = (PacketInfo) dbUtils.findById(PacketInfo.class, id);
+		PacketInfo bean = dbUtils.findById(PacketInfo.class, id);
 		if (null != bean) {
 			return true;
 		}

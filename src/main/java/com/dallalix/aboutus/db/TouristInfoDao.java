@@ -37,7 +37,7 @@ public class TouristInfoDao extends Packetdao {
 
 	public Tourist find() throws DbException {
 
-		return (Tourist) dbUtils.findFirst(Tourist.class);
+		return dbUtils.findFirst(Tourist.class);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class TouristInfoDao extends Packetdao {
 	}
 
 	public boolean isExist(String id) throws DbException {
-		Tourist bean = (Tourist) dbUtils.findById(Tourist.class, id);
+		Tourist bean = dbUtils.findById(Tourist.class, id);
 		if (null != bean) {
 			return true;
 		}

@@ -41,7 +41,7 @@ public class CustomAlertDialog extends Dialog {
 		tvMessage = (TextView) v.findViewById(R.id.custom_dialog_message);
 		button0 = (Button) v.findViewById(R.id.custom_dialog_button0);
 		button1 = (Button) v.findViewById(R.id.custom_dialog_button1);
-		bLine = (View) v.findViewById(R.id.custom_dialog_buttonLine);
+		bLine = v.findViewById(R.id.custom_dialog_buttonLine);
 		// Clicks on the layout root act as the outside-touch cancel. They obey
 		// canceledOnTouchOutside, not the Dialog flag.
 		v.findViewById(R.id.custom_dialog_root).setOnClickListener(
