@@ -70,8 +70,7 @@ public class PacketInfoDao extends Packetdao{
 	 * A row must match both the parent number and the tourist.
 	 */
 	public List<PacketInfo> findByNo( int no,int tourist)throws DbException {
-		List<PacketInfo>	list = dbUtils.findAll(PacketInfo.class,WhereBuilder.b("parentno", "=", no).and("touristid", "=", tourist));
-		return list;
+		return dbUtils.findAll(PacketInfo.class,WhereBuilder.b("parentno", "=", no).and("touristid", "=", tourist));
 	}
 	
 	/**

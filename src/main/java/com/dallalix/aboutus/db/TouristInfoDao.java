@@ -72,8 +72,7 @@ public class TouristInfoDao extends Packetdao {
 	 * Filters on the id column.
 	 */
 	public List<Tourist> findByNo(int no) throws DbException {
-		List<Tourist> list = dbUtils.findAll(Selector.from(Tourist.class)
+		return dbUtils.findAll(Selector.from(Tourist.class)
 				.where("id", "=", no));
-		return list;
 	}
 }

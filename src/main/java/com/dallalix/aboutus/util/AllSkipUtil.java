@@ -161,16 +161,14 @@ public class AllSkipUtil {
      * description 获取产品id
      */
     private String getProductId(String keyWord) {
-        String prouctId = keyWord.split("-")[1];
-        return prouctId;
+        return keyWord.split("-")[1];
     }
 
     /**
      * Description 返回签证国家id
      */
     private String getCountryId(String keyWord) {
-        String countryId = keyWord.split("-")[1].toUpperCase();
-        return countryId;
+        return keyWord.split("-")[1].toUpperCase();
     }
 
     /**

@@ -120,8 +120,7 @@ public class SettingUtil {
 			try {
 				// 通过反射调用 isLayoutSizeAtLeast(SCREENLAYOUT_SIZE_XLARGE)
 				Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast", int.class);
-				Boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_XLARGE);
-				return r;
+				return (Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_XLARGE);
 			} catch (Exception x) {
 				x.printStackTrace();
 				return false;

@@ -37,8 +37,7 @@ public class StringUtill {
 		// Uses the device clock and default locale. The year has only two digits.
 		String formatStr = "yy-MM-dd";
 		SimpleDateFormat format = new SimpleDateFormat(formatStr);
-		String dateStr = format.format(new Date());
-		return dateStr;
+		return format.format(new Date());
 	}
 
 	/**
@@ -108,8 +107,7 @@ public class StringUtill {
 	 */
 	public static int getRandomInt() {
 		// Math.random() is in [0,1), so the result always falls in 1000..9999.
-		int x = (int) (Math.random() * 9000 + 1000);
-		return x;
+		return (int) (Math.random() * 9000 + 1000);
 	}
 
 	public static String addOneItem(String newItem, String oldStr) {

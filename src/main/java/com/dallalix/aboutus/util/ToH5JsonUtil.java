@@ -41,9 +41,7 @@ public class ToH5JsonUtil {
 			sbBuilder.append(params);
 			sbBuilder.append("}");
 		}
-		String urlToH5 = sbBuilder.toString();
-
-		return urlToH5;
+		return sbBuilder.toString();
 		
 		
 	}
@@ -99,9 +97,7 @@ public class ToH5JsonUtil {
 			paramsMap.put("data", productId);
 		}
 
-		String string = new Gson().toJson(paramsMap);
-
-		return string;
+		return new Gson().toJson(paramsMap);
 	}
 
 	/**
@@ -138,9 +134,7 @@ public class ToH5JsonUtil {
 			}
 		}
 		
-		String string = new Gson().toJson(paramsMap);
-
-		return string;
+		return new Gson().toJson(paramsMap);
 	}
 	
 	
