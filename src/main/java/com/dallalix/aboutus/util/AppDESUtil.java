@@ -44,7 +44,7 @@ public class AppDESUtil {
      * @return 解密后的字符串
      */
     public static String decrypt(String message) {
-        String cipherText;
+        String plainText;
         try {
 
             Key desKey = KeyGenerator(strKey);
@@ -52,12 +52,12 @@ public class AppDESUtil {
             decryptCipher.init(Cipher.DECRYPT_MODE, desKey);
             byte[] byteDecode = Base64.decode(message);
             byte[] byteDecrypt = decryptCipher.doFinal(byteDecode);
-            cipherText = new String(byteDecrypt, CHARSET);
+            plainText = new String(byteDecrypt, CHARSET);
         } catch (Exception e) {
             e.printStackTrace();
-            cipherText = null;
+            plainText = null;
         }
-        return cipherText;
+        return plainText;
     }
 
     /**

@@ -28,11 +28,11 @@ public class JsonParser {
     public ArrayList<RetailSalesInfo> getRetailSalesInfoList(String respose) {
         ArrayList<RetailSalesInfo> retailSalesInfoList = null;
         try {
-            JSONObject jactivated = new JSONObject(respose);
-            if (!jactivated.isNull("citsStoreVO")) {
-                if (jactivated.getJSONArray("citsStoreVO") != null && jactivated.getJSONArray("citsStoreVO").length() > 0) {
+            JSONObject jresponse = new JSONObject(respose);
+            if (!jresponse.isNull("citsStoreVO")) {
+                if (jresponse.getJSONArray("citsStoreVO") != null && jresponse.getJSONArray("citsStoreVO").length() > 0) {
                     retailSalesInfoList = new ArrayList<RetailSalesInfo>();
-                    JSONArray jarray = jactivated.getJSONArray("citsStoreVO");
+                    JSONArray jarray = jresponse.getJSONArray("citsStoreVO");
                     RetailSalesInfo retailSalesInfo = null;
                     for (int i = 0; i < jarray.length(); i++) {
                         JSONObject infoJsonObject = jarray.getJSONObject(i);

@@ -191,8 +191,8 @@ public class SharedPrefHelper {
         return sharedPreferences.getBoolean("ISMEM", false);
     }
 
-    public void setStory(String trim) {
-        sharedPreferences.edit().putString("ISSTORY", trim).commit();
+    public void setStory(String story) {
+        sharedPreferences.edit().putString("ISSTORY", story).commit();
     }
 
     public String getStory() {
