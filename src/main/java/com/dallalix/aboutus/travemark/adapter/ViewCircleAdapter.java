@@ -22,7 +22,7 @@ import com.dallalix.aboutus.travemark.view.PicGridView;
 import com.dallalix.aboutus.util.DensityUtil;
 import com.dallalix.aboutus.util.SettingUtil;
 import com.dallalix.aboutus.util.StringUtill;
-import com.dallalix.aboutus.util.UniwersalHelper;
+import com.dallalix.aboutus.util.UniversalHelper;
 import com.dallalix.aboutus.widget.NetWorkImageView;
 import com.dallalix.aboutus.widget.OverTextView;
 
@@ -93,7 +93,7 @@ public class ViewCircleAdapter extends BaseAdapter {
         // The name falls back to the stored mobile number, then to a fixed placeholder text when
         // both are empty.
         String  imgHead	= SettingUtil.getInstance(ctx.getApplicationContext()).getString("header_pic");
-        UniwersalHelper.loadImage(imgHead, R.drawable.img_head_default,R.drawable.img_head_default,viewHolder.trave_circle_head);
+        UniversalHelper.loadImage(imgHead, R.drawable.img_head_default,R.drawable.img_head_default,viewHolder.trave_circle_head);
         String userName= SettingUtil.getInstance(ctx.getApplicationContext()).getString("user_name");
         if(StringUtill.isEmpty(userName)){
             String tel=  SettingUtil.getInstance(ctx.getApplicationContext()).getString("mobile");

@@ -13,7 +13,7 @@ import com.dallalix.aboutus.constant.CitsConstants;
  * UNIVERSAL 针对于ImageView
  * 
  */
-public class UniwersalHelper {
+public class UniversalHelper {
 	/**
 	 * 加载图片
 	 * 
