@@ -32,14 +32,14 @@ public class PacketInfoDao extends Packetdao{
 	
 	public PacketInfo find() throws DbException {
 		
-		return (PacketInfo) dbUtils.findFirst(PacketInfo.class);
+		return dbUtils.findFirst(PacketInfo.class);
 	}
 
 	/**
 	 * The id is passed as a String to findById. The method returns true only when a row is found.
 	 */
 	public boolean isExist(String id) throws DbException {
-		PacketInfo bean = (PacketInfo) dbUtils.findById(PacketInfo.class, id);
+		PacketInfo bean = dbUtils.findById(PacketInfo.class, id);
 		if (null != bean) {
 			return true;
 		}
@@ -70,8 +70,7 @@ public class PacketInfoDao extends Packetdao{
 	 * A row must match both the parent number and the tourist.
 	 */
 	public List<PacketInfo> findByNo( int no,int tourist)throws DbException {
-		List<PacketInfo>	list = dbUtils.findAll(PacketInfo.class,WhereBuilder.b("parentno", "=", no).and("touristid", "=", tourist));
-		return list;
+		return dbUtils.findAll(PacketInfo.class,WhereBuilder.b("parentno", "=", no).and("touristid", "=", tourist));
 	}
 	
 	/**
