@@ -76,7 +76,7 @@ public class EditRateAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Currencybean currencybean = currencybeans.get(position);
-				ExchangeRateAccount.updateBeans(11, currencybean);
+				ExchangeRateAccount.updateBeans(ExchangeRateAccount.DELETE, currencybean);
 				ArrayList<Currencybean> list_rm = (ArrayList<Currencybean>)ObjectUtils.readObject(context, "list_rate");
 				// If readObject returns null, storage is left as is and only the in-memory list
 				// shrinks.

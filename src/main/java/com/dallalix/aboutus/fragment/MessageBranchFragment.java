@@ -143,7 +143,7 @@ public class MessageBranchFragment extends BaseFragment  implements PullToRefres
 			@Override
 			public void onItemClick(int tag, Object object) {
 				switch (tag) {
-					case 1:
+					case MessageBranchAdapter.SHORT:
 						MessageBranchBean.ComMsg comMsg = (MessageBranchBean.ComMsg) object;
 						Intent intent = new Intent(getActivity(), MessageDetailsActivity.class);
 						intent.putExtra("titleBar", detailsTitle);
@@ -154,7 +154,7 @@ public class MessageBranchFragment extends BaseFragment  implements PullToRefres
 						intent.putExtra("msgid", comMsg.getMsgId());
 						startActivityForResult(intent, 1);
 						break;
-					case 2:
+					case MessageBranchAdapter.LONG:
 						showDeteleDialog(object);
 						break;
 				}
