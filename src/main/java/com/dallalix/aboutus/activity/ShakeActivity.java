@@ -782,25 +782,25 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
     public class MyPlatformActionListener implements PlatformActionListener {
 
         @Override
-        public void onCancel(Platform arg0, int arg1) {
+        public void onCancel(Platform platform, int action) {
             myHandler.sendEmptyMessage(CANCLE);
         }
 
         @Override
-        public void onComplete(Platform arg0, int arg1,
-                               HashMap<String, Object> arg2) {
+        public void onComplete(Platform platform, int action,
+                               HashMap<String, Object> res) {
             Message msgMessage=handler.obtainMessage();
             // The message carries the platform in obj, because the COMPLETE branch casts obj back
             // to Platform.
-            msgMessage.obj=arg0;
+            msgMessage.obj=platform;
             msgMessage.what=COMPLETE;
             myHandler.sendMessage(msgMessage);
         }
 
         @Override
-        public void onError(Platform arg0, int arg1, Throwable arg2) {
+        public void onError(Platform platform, int action, Throwable t) {
             // Keeps the last share error text; the user only sees a generic failure toast.
-            error=arg2.toString();
+            error=t.toString();
             myHandler.sendEmptyMessage(ERROR);
         }
 

@@ -331,7 +331,7 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The store comes from the adapter, not from the parallel lists.
 		RetailSalesInfo retailSalesInfo = (RetailSalesInfo)listView.getItemAtPosition(position);
 		ActivitySkipUtil.skipToRetailSalesDetail(this, retailSalesInfo);
