@@ -105,7 +105,7 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
     private NetWorkUtill netWorkUtill;
 
     private BroadcastReceiver receiver;
-    public ShakeInfoVo rgi;
+    public ShakeInfoVo shakeInfo;
     private Gson gson;
 
 
@@ -229,30 +229,30 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
                 // name.
                 if(num==0){
                     Intent intent = new Intent(this, WebViewActivity.class);
-                    intent.putExtra("adTitle", rgi.name);
-                    intent.putExtra("url", rgi.link);
+                    intent.putExtra("adTitle", shakeInfo.name);
+                    intent.putExtra("url", shakeInfo.link);
                     startActivity(intent);
                 }else{
-                    if(num==1&&!StringUtil.isNull(rgi.productId)){
+                    if(num==1&&!StringUtil.isNull(shakeInfo.productId)){
 
                         String resultUrl = "";
                         // Route types "LY", "0", "1", "3" and "team" open the team detail page,
                         // "ST" the free-travel page, and "ticket" or "package" the cruise page
                         // with that subtype. Any other type leaves resultUrl empty.
-                        if("LY".equals(rgi.routeType)||"0".equals(rgi.routeType)||"1".equals(rgi.routeType)||"3".equals(rgi.routeType)||"team".equals(rgi.routeType)){
-                            resultUrl = ToH5JsonUtil.toResultJson("team_detail", ToH5JsonUtil.toParamsJson("team_detail", rgi.productId, null));
-                        }else if("ST".equals(rgi.routeType)){
-                            resultUrl = ToH5JsonUtil.toResultJson("free_detail", ToH5JsonUtil.toParamsJson("free_detail", rgi.productId, null));
-                        }else if("ticket".equals(rgi.routeType)){
-                            resultUrl = ToH5JsonUtil.toResultJson("cruise_detail", ToH5JsonUtil.toParamsJson("cruise_detail", rgi.productId, "ticket"));
-                        }else if("package".equals(rgi.routeType)){
-                            resultUrl = ToH5JsonUtil.toResultJson("cruise_detail", ToH5JsonUtil.toParamsJson("cruise_detail", rgi.productId, "package"));
+                        if("LY".equals(shakeInfo.routeType)||"0".equals(shakeInfo.routeType)||"1".equals(shakeInfo.routeType)||"3".equals(shakeInfo.routeType)||"team".equals(shakeInfo.routeType)){
+                            resultUrl = ToH5JsonUtil.toResultJson("team_detail", ToH5JsonUtil.toParamsJson("team_detail", shakeInfo.productId, null));
+                        }else if("ST".equals(shakeInfo.routeType)){
+                            resultUrl = ToH5JsonUtil.toResultJson("free_detail", ToH5JsonUtil.toParamsJson("free_detail", shakeInfo.productId, null));
+                        }else if("ticket".equals(shakeInfo.routeType)){
+                            resultUrl = ToH5JsonUtil.toResultJson("cruise_detail", ToH5JsonUtil.toParamsJson("cruise_detail", shakeInfo.productId, "ticket"));
+                        }else if("package".equals(shakeInfo.routeType)){
+                            resultUrl = ToH5JsonUtil.toResultJson("cruise_detail", ToH5JsonUtil.toParamsJson("cruise_detail", shakeInfo.productId, "package"));
                         }
                         AFactory.mainActivity.doResult(resultUrl, false);
                         finish();
-                    }else if(num==2&&!TextUtils.isEmpty(rgi.codeNo)){
+                    }else if(num==2&&!TextUtils.isEmpty(shakeInfo.codeNo)){
                         if(AFactory.mainActivity!=null){
-                            AFactory.mainActivity.doResult(ToH5JsonUtil.toResultJson("member_activation", ToH5JsonUtil.toParamsJson("member_activation", rgi.codeNo, null)), false);
+                            AFactory.mainActivity.doResult(ToH5JsonUtil.toResultJson("member_activation", ToH5JsonUtil.toParamsJson("member_activation", shakeInfo.codeNo, null)), false);
                             finish();
                         }
                     }
@@ -319,7 +319,7 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
         // The token is computed over the encrypted body, so it must be derived after encryption
         // and from exactly the string placed in requestBody.
         String requestBody = AppDESUtil.encrypt(gson.toJson(bodyHashMap));
-        String token = application.getToken(requestBody, "getShakeInfo");;
+        String token = application.getToken(requestBody, "getShakeInfo");
         HashMap<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("user", CitsConstants.INTERFACE_USER);
         headerMap.put("site", "www.tour-agency.example");
@@ -344,12 +344,12 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
         num = random.nextInt(3 );
         return num+"";
     }
-    private void showGoodsDialog(ShakeInfoVo rgi) {
+    private void showGoodsDialog(ShakeInfoVo shakeInfo) {
         // Each result type needs its own key fields: link and name for 0, productId for 1, codeNo
         // for 2. Missing fields or an unknown flag show the "nothing found" toast and leave the
         // dialog hidden.
-        if ("0".equals(rgi.shakeFlg)) {
-            if (StringUtil.isNull(rgi.link) || StringUtil.isNull(rgi.name)) {
+        if ("0".equals(shakeInfo.shakeFlg)) {
+            if (StringUtil.isNull(shakeInfo.link) || StringUtil.isNull(shakeInfo.name)) {
                 cancelToast();
                 toast = CustomToast.makeText(ShakeActivity.this, "什么也没摇到，请再摇一次", Toast.LENGTH_SHORT);
                 toast.show();
@@ -361,16 +361,16 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
             layoutCoupon.setVisibility(View.GONE);
             tvLeft.setText("去看看");
             tvRight.setText("告诉朋友");
-            setImage(getImgUrl(rgi.linkPic, 600, 450), layoutAD, R.drawable.img_default_rect);
-            if(!TextUtils.isEmpty(rgi.linkPic)){
-                shareimgurl=rgi.linkPic;
+            setImage(getImgUrl(shakeInfo.linkPic, 600, 450), layoutAD, R.drawable.img_default_rect);
+            if(!TextUtils.isEmpty(shakeInfo.linkPic)){
+                shareimgurl=shakeInfo.linkPic;
             }
             tvTitle.setText("旅行社主题活动,期待您的参与");
-            shareTitle=rgi.name;
-            shareContent=rgi.link;
-            shareUrl=rgi.link;
-        } else if ("1".equals(rgi.shakeFlg)) {
-            if ("1".equals(rgi.shakeFlg) && (StringUtil.isNull(rgi.productId))) {
+            shareTitle=shakeInfo.name;
+            shareContent=shakeInfo.link;
+            shareUrl=shakeInfo.link;
+        } else if ("1".equals(shakeInfo.shakeFlg)) {
+            if ("1".equals(shakeInfo.shakeFlg) && (StringUtil.isNull(shakeInfo.productId))) {
                 cancelToast();
                 toast = CustomToast.makeText(ShakeActivity.this, "什么也没摇到，请再摇一次", Toast.LENGTH_SHORT);
                 toast.show();
@@ -379,41 +379,41 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
             cancelToast();
             // The 84x63 size is kept only in imageurlString; the on-screen image uses the 600x450
             // size.
-            imageurlString=getImgUrl(rgi.linkPic, 84, 63);
+            imageurlString=getImgUrl(shakeInfo.linkPic, 84, 63);
             layoutAD.setVisibility(View.GONE);
             layoutTravel.setVisibility(View.VISIBLE);
             layoutCoupon.setVisibility(View.GONE);
             tvTitle.setText("旅行社特价线路");
             tvLeft.setText("去看看");
             tvRight.setText("告诉朋友");
-            setImage(getImgUrl(rgi.linkPic, 600, 450), ivGoods, R.drawable.img_default_square);
-            if(!TextUtils.isEmpty(rgi.linkPic)){
-                shareimgurl=rgi.linkPic;
+            setImage(getImgUrl(shakeInfo.linkPic, 600, 450), ivGoods, R.drawable.img_default_square);
+            if(!TextUtils.isEmpty(shakeInfo.linkPic)){
+                shareimgurl=shakeInfo.linkPic;
             }
-            travelName.setText(rgi.name);
-            if (TextUtils.isEmpty(rgi.sellPrice)) {
+            travelName.setText(shakeInfo.name);
+            if (TextUtils.isEmpty(shakeInfo.sellPrice)) {
                 sellPrice.setText(Html.fromHtml(getXLHtmlText("0")));
             }else{
-                sellPrice.setText(Html.fromHtml(getXLHtmlText(rgi.sellPrice)));
+                sellPrice.setText(Html.fromHtml(getXLHtmlText(shakeInfo.sellPrice)));
             }
             // The agent price is shown struck through only when it is present and differs from the
             // selling price. An empty selling price is displayed as 0.
-            if (TextUtils.isEmpty(rgi.agentPrice)) {
+            if (TextUtils.isEmpty(shakeInfo.agentPrice)) {
                 agentPrice.setVisibility(View.GONE);
-            } else if(rgi.agentPrice.equals(rgi.sellPrice)) {
+            } else if(shakeInfo.agentPrice.equals(shakeInfo.sellPrice)) {
                 agentPrice.setVisibility(View.GONE);
             }else{
                 agentPrice.setVisibility(View.VISIBLE);
-                agentPrice.setText("￥ " + rgi.agentPrice+"/人起");
+                agentPrice.setText("￥ " + shakeInfo.agentPrice+"/人起");
                 agentPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }
-            shareTitle=rgi.name;
-            shareUrl="http://m.tour-agency.example/index.htm#"+rgi.link;
+            shareTitle=shakeInfo.name;
+            shareUrl="http://m.tour-agency.example/index.htm#"+shakeInfo.link;
             // Example: name "A", sellPrice "100", agentPrice "120", and link "u" give "A100/人起
             // 120/人起u". Empty parts are skipped.
-            shareContent=getShareContent(rgi.name, rgi.sellPrice, rgi.agentPrice, shareUrl);
-        } else if ("2".equals(rgi.shakeFlg)) {
-            if ("2".equals(rgi.shakeFlg) && (StringUtil.isNull(rgi.codeNo))) {
+            shareContent=getShareContent(shakeInfo.name, shakeInfo.sellPrice, shakeInfo.agentPrice, shareUrl);
+        } else if ("2".equals(shakeInfo.shakeFlg)) {
+            if ("2".equals(shakeInfo.shakeFlg) && (StringUtil.isNull(shakeInfo.codeNo))) {
                 cancelToast();
                 toast = CustomToast.makeText(ShakeActivity.this, "什么也没摇到，请再摇一次", Toast.LENGTH_SHORT);
                 toast.show();
@@ -426,13 +426,13 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
             tvTitle.setText("手气不错哦，恭喜获得优惠券！");
             tvLeft.setText("去激活");
             tvRight.setText("告诉朋友");
-            money.setText(Html.fromHtml(getCouponHtmlText(rgi.faceValue)));
-            end.setText(rgi.useEndDate);
-            detailname.setText(rgi.detailName);
-            youhuino.setText(rgi.codeNo);
-            shareTitle=rgi.couponShareTitle;
-            shareUrl=rgi.couponShareUrl;
-            shareContent=getShareContent(rgi.name, rgi.sellPrice, rgi.agentPrice, shareUrl);
+            money.setText(Html.fromHtml(getCouponHtmlText(shakeInfo.faceValue)));
+            end.setText(shakeInfo.useEndDate);
+            detailname.setText(shakeInfo.detailName);
+            youhuino.setText(shakeInfo.codeNo);
+            shareTitle=shakeInfo.couponShareTitle;
+            shareUrl=shakeInfo.couponShareUrl;
+            shareContent=getShareContent(shakeInfo.name, shakeInfo.sellPrice, shakeInfo.agentPrice, shareUrl);
         } else {
             cancelToast();
             toast = CustomToast.makeText(ShakeActivity.this, "什么也没摇到，请再摇一次", Toast.LENGTH_SHORT);
@@ -557,12 +557,12 @@ public class ShakeActivity extends Activity implements SensorEventListener,View.
         isRequesting = false;
         if (action == 102 && "1".equals(msgId)) {
             ShakeInfoRespose shakeInfoRespose = (ShakeInfoRespose) data;
-            // Kept in a field because the left button in onClick reads rgi after the dialog is
+            // Kept in a field because the left button in onClick reads shakeInfo after the dialog is
             // shown.
-            rgi = shakeInfoRespose.getShakeInfoVO();
+            shakeInfo = shakeInfoRespose.getShakeInfoVO();
             if (!StringUtill
-                    .isEmpty(rgi.shakeFlg)) {
-                showGoodsDialog(rgi);
+                    .isEmpty(shakeInfo.shakeFlg)) {
+                showGoodsDialog(shakeInfo);
             } else {
                 toast = CustomToast.makeText(ShakeActivity.this,
                         "什么也没摇到，请再摇一次",
