@@ -246,12 +246,12 @@ public class ExchangeRateAccount extends BasessActivity implements Exchangeratea
 
         if (currencybeans == null || currencybeans.size() <= 0) {
             currencybeans = new ArrayList<Currencybean>();
-            Currencybean currentoy = new Currencybean();
-            currentoy.descript = "EUR-欧元";
-            currentoy.picid = R.drawable.zz_eur;
-            currentoy.letter = "O";
-            currentoy.currencyflag = "EUR";
-            currencybeans.add(currentoy);
+            Currencybean currencyEur = new Currencybean();
+            currencyEur.descript = "EUR-欧元";
+            currencyEur.picid = R.drawable.zz_eur;
+            currencyEur.letter = "O";
+            currencyEur.currencyflag = "EUR";
+            currencybeans.add(currencyEur);
 
             Currencybean currencyDor = new Currencybean();
             currencyDor.descript = "USD-美元";
@@ -267,19 +267,19 @@ public class ExchangeRateAccount extends BasessActivity implements Exchangeratea
             currencyYb.currencyflag = "GBP";
             currencybeans.add(currencyYb);
 
-            Currencybean nflt = new Currencybean();
-            nflt.descript = "KRW-韩元";
-            nflt.picid = R.drawable.zz_krw;
-            nflt.letter = "H";
-            nflt.currencyflag = "KRW";
-            currencybeans.add(nflt);
+            Currencybean currencyKrw = new Currencybean();
+            currencyKrw.descript = "KRW-韩元";
+            currencyKrw.picid = R.drawable.zz_krw;
+            currencyKrw.letter = "H";
+            currencyKrw.currencyflag = "KRW";
+            currencybeans.add(currencyKrw);
 
-            Currencybean currentjapp = new Currencybean();
-            currentjapp.descript = "JPY-日元";
-            currentjapp.picid = R.drawable.zz_jpy;
-            currentjapp.letter = "R";
-            currentjapp.currencyflag = "JPY";
-            currencybeans.add(currentjapp);
+            Currencybean currencyJpy = new Currencybean();
+            currencyJpy.descript = "JPY-日元";
+            currencyJpy.picid = R.drawable.zz_jpy;
+            currencyJpy.letter = "R";
+            currencyJpy.currencyflag = "JPY";
+            currencybeans.add(currencyJpy);
 
             Currencybean currencyHK = new Currencybean();
             currencyHK.descript = "HKD-港元";

@@ -77,7 +77,7 @@ public class Exchangerateadapter extends BaseAdapter {
             view = ((LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.item_exchangerate, null);
-            holder.counyflag = (ImageView) view.findViewById(R.id.countryflag);
+            holder.countryflag = (ImageView) view.findViewById(R.id.countryflag);
             holder.show_num = (TextView) view.findViewById(R.id.show_num);
             holder.top_descript = (TextView) view
                     .findViewById(R.id.top_descript);
@@ -86,7 +86,7 @@ public class Exchangerateadapter extends BaseAdapter {
             holder = (Viewholder) view.getTag();
         }
         final Currencybean currencybean = currencybeans.get(position);
-        holder.counyflag.setImageBitmap(BitmapFactory.decodeResource(
+        holder.countryflag.setImageBitmap(BitmapFactory.decodeResource(
                 context.getResources(), currencybean.picid));
         // The result always has four decimals. For example, hl 0.1432 times num 100 shows
         // "14.3200".
@@ -121,7 +121,7 @@ public class Exchangerateadapter extends BaseAdapter {
     }
 
     class Viewholder {
-        public ImageView counyflag;
+        public ImageView countryflag;
         public TextView hlfh;
         public TextView top_descript;
         public TextView show_num;
