@@ -98,8 +98,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     private int getScreenHeight() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     @Override
@@ -229,8 +228,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         // This pattern must stay in step with the date conversion in onSuccess.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String curTime = formatter.format(curDate); // 当前时间
-        return curTime;
+        return formatter.format(curDate); // 当前时间
     }
 
 

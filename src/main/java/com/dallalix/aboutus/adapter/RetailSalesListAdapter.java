@@ -76,9 +76,8 @@ public class RetailSalesListAdapter extends ArrayListAdapter<RetailSalesInfo> im
 
 	@Override
 	public void onClick(View v) {
-		int vId=v.getId();
 		// Only the see-map button uses this listener. Any other id is ignored.
-		switch (vId) {
+		switch (v.getId()) {
 		case R.id.btn_retail_sales_see_map:
 			RetailSalesInfo retailSalesInfo=(RetailSalesInfo) v.getTag();
 			ActivitySkipUtil.skipToRetailSalesMapLocation(mContext, retailSalesInfo);

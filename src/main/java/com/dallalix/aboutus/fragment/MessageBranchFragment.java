@@ -92,8 +92,7 @@ public class MessageBranchFragment extends BaseFragment  implements PullToRefres
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.frag_msg_branch, container, false);
-		return view;
+		return inflater.inflate(R.layout.frag_msg_branch, container, false);
 	}
 
 	@Override

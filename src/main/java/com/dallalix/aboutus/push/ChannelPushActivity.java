@@ -25,14 +25,12 @@ public class ChannelPushActivity extends UmengNotifyClickActivity {
         // The "body" extra is a JSON string. Its nested "body" object carries the "custom"
         // message.
         String body = intent.getStringExtra("body");
-        String msg;
         Intent intent1 = new Intent(this, MainActivity.class);
         // If parsing fails, MainActivity is still started, just without the push extras.
         try {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject body_json = jsonObject.optJSONObject("body");
-            msg = body_json.optString("custom");
-            intent1.putExtra("umeng_push_msg", msg);
+            intent1.putExtra("umeng_push_msg", body_json.optString("custom"));
             intent1.putExtra("msg_channel", "Manufacturer");
         } catch (Exception e) {
             e.printStackTrace();

@@ -147,11 +147,9 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
     			PointF pointF = CommonUtil.getLong_latitute(tempRetailSalesInfo.getMarketing_locate());
     			// 百度坐标转高德坐标，和列表量距离时一样
     			PointLonLat point = CoordinateUtil.baiduToGaode(pointF.x, pointF.y);
-    			double longitude = point.lon;
-    			lonList.add(longitude);
+    			lonList.add(point.lon);
 
-    			double latitude = point.lat;
-    			latList.add(latitude);
+    			latList.add(point.lat);
     		}
         }
 
@@ -346,8 +344,7 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
 	 * @return 转换后的LatLng对象
 	 */
 	public LatLng convertToLatLng(LatLonPoint lonPoint) {
-		LatLng ll = new LatLng(lonPoint.getLatitude(), lonPoint.getLongitude());
-		return ll;
+		return new LatLng(lonPoint.getLatitude(), lonPoint.getLongitude());
 	}
 
 }
