@@ -93,7 +93,7 @@ public class ExchangeRateAccount extends BasessActivity implements Exchangeratea
                 // The base currency is skipped, so no pair is built against itself. Pairs are base
                 // code followed by target code: base CNY and target USD give "CNYUSD".
                 if (!currencybeanbelow.descript.equals(currencybean.descript)) {
-                    sqlbuilder.append("" + "\"" + currencybean.currencyflag + currencybeanbelow.currencyflag + "\"" + ",");
+                    sqlbuilder.append("\"" + currencybean.currencyflag + currencybeanbelow.currencyflag + "\"" + ",");
                 }
             }
 

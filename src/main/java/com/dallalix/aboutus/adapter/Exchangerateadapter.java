@@ -91,7 +91,7 @@ public class Exchangerateadapter extends BaseAdapter {
         // The result always has four decimals. For example, hl 0.1432 times num 100 shows
         // "14.3200".
         DecimalFormat df = new DecimalFormat("0.0000");
-        holder.show_num.setText(""+df.format(currencybean.hl * num));
+        holder.show_num.setText(df.format(currencybean.hl * num));
         holder.top_descript.setText(currencybean.descript);
         holder.top_descript.setMovementMethod(ScrollingMovementMethod
                 .getInstance());
