@@ -164,9 +164,9 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
 		TextView titleView = (TextView) findViewById(R.id.title_mian_text);
 		titleView.setText("周边服务网络");
 		// 返回按钮
-		RelativeLayout backLinearLayout = (RelativeLayout) findViewById(R.id.title_main_back);
-		backLinearLayout.setVisibility(View.VISIBLE);
-		backLinearLayout.setOnClickListener(this);
+		RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.title_main_back);
+		backLayout.setVisibility(View.VISIBLE);
+		backLayout.setOnClickListener(this);
 
 		mapView = (MapView) findViewById(R.id.act_surrounding_map);
 		listView = (ListView) findViewById(R.id.act_surrounding_listview);
