@@ -92,8 +92,7 @@ public class MessageBranchFragment extends BaseFragment  implements PullToRefres
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.frag_msg_branch, container, false);
-		return view;
+		return inflater.inflate(R.layout.frag_msg_branch, container, false);
 	}
 
 	@Override
@@ -143,7 +142,7 @@ public class MessageBranchFragment extends BaseFragment  implements PullToRefres
 			@Override
 			public void onItemClick(int tag, Object object) {
 				switch (tag) {
-					case 1:
+					case MessageBranchAdapter.SHORT:
 						MessageBranchBean.ComMsg comMsg = (MessageBranchBean.ComMsg) object;
 						Intent intent = new Intent(getActivity(), MessageDetailsActivity.class);
 						intent.putExtra("titleBar", detailsTitle);
@@ -154,7 +153,7 @@ public class MessageBranchFragment extends BaseFragment  implements PullToRefres
 						intent.putExtra("msgid", comMsg.getMsgId());
 						startActivityForResult(intent, 1);
 						break;
-					case 2:
+					case MessageBranchAdapter.LONG:
 						showDeteleDialog(object);
 						break;
 				}

@@ -147,11 +147,9 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
     			PointF pointF = CommonUtil.getLong_latitute(tempRetailSalesInfo.getMarketing_locate());
     			// 百度坐标转高德坐标，和列表量距离时一样
     			PointLonLat point = CoordinateUtil.baiduToGaode(pointF.x, pointF.y);
-    			double longitude = point.lon;
-    			lonList.add(longitude);
+    			lonList.add(point.lon);
 
-    			double latitude = point.lat;
-    			latList.add(latitude);
+    			latList.add(point.lat);
     		}
         }
 
@@ -166,9 +164,9 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
 		TextView titleView = (TextView) findViewById(R.id.title_mian_text);
 		titleView.setText("周边服务网络");
 		// 返回按钮
-		RelativeLayout backLinearLayout = (RelativeLayout) findViewById(R.id.title_main_back);
-		backLinearLayout.setVisibility(View.VISIBLE);
-		backLinearLayout.setOnClickListener(this);
+		RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.title_main_back);
+		backLayout.setVisibility(View.VISIBLE);
+		backLayout.setOnClickListener(this);
 
 		mapView = (MapView) findViewById(R.id.act_surrounding_map);
 		listView = (ListView) findViewById(R.id.act_surrounding_listview);
@@ -331,7 +329,7 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The store comes from the adapter, not from the parallel lists.
 		RetailSalesInfo retailSalesInfo = (RetailSalesInfo)listView.getItemAtPosition(position);
 		ActivitySkipUtil.skipToRetailSalesDetail(this, retailSalesInfo);
@@ -346,8 +344,7 @@ public class SurroundingStoreActivity extends BaseActivity implements AMap.OnMar
 	 * @return 转换后的LatLng对象
 	 */
 	public LatLng convertToLatLng(LatLonPoint lonPoint) {
-		LatLng ll = new LatLng(lonPoint.getLatitude(), lonPoint.getLongitude());
-		return ll;
+		return new LatLng(lonPoint.getLatitude(), lonPoint.getLongitude());
 	}
 
 }
