@@ -227,14 +227,14 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 				progressDialog.dismiss();
 			}
 			if (msg.what != 1) {
-				CustomToast.makeText(getApplicationContext(), "保存失败", 0).show();
+				CustomToast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// After a local save the screen behaves like an opened local draft: 1011 shows the
 			// delete option and routes delete to local storage. Clearing isModify makes a second
 			// save report that it is already saved.
 			fromType = 1011;
-			CustomToast.makeText(getApplicationContext(), "保存成功", 0).show();
+			CustomToast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 			SharedPrefHelper.getInstance().setIsMem(true);
 			isModify = false;
 		};
@@ -570,14 +570,14 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
                         if (isSaveLxq) {
                             MemTempData();
                         } else {
-                            CustomToast.makeText(getApplicationContext(), "你还未添加有效的旅行圈信息", 0).show();
+                            CustomToast.makeText(getApplicationContext(), "你还未添加有效的旅行圈信息", Toast.LENGTH_SHORT).show();
                         }
                         
                     } else {
-                        CustomToast.makeText(getApplicationContext(), "你还未添加有效的旅行圈信息", 0).show();
+                        CustomToast.makeText(getApplicationContext(), "你还未添加有效的旅行圈信息", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    CustomToast.makeText(getApplicationContext(), "请选择故事发生地点", 0).show();
+                    CustomToast.makeText(getApplicationContext(), "请选择故事发生地点", Toast.LENGTH_SHORT).show();
                 }
                 
             }
@@ -588,10 +588,10 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 				pop.dismiss();
 				parent.clearAnimation();
 				if (locName == null) {
-					CustomToast.makeText(getApplicationContext(), "请选择故事发生地点", 0).show();
+					CustomToast.makeText(getApplicationContext(), "请选择故事发生地点", Toast.LENGTH_SHORT).show();
 				} else 
 				if (StringUtill.isEmpty(locName.b)) {
-					CustomToast.makeText(getApplicationContext(), "请选择故事发生地点", 0).show();
+					CustomToast.makeText(getApplicationContext(), "请选择故事发生地点", Toast.LENGTH_SHORT).show();
 				} else
 				    if (!authSelected.isSelected()) {
 				        showToast("请同意个人作品版权授权协议");
@@ -601,7 +601,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 					            // Only the first entry is checked. It must have a picture or text
 					            // because it is sent as the summary paragraph.
 					            if (TextUtils.isEmpty(temp.get(0).pic) && TextUtils.isEmpty(temp.get(0).context)) {
-					                CustomToast.makeText(getApplicationContext(), "请填写发布信息", 0).show();
+					                CustomToast.makeText(getApplicationContext(), "请填写发布信息", Toast.LENGTH_SHORT).show();
 					            } else {
 					                // Editing a server essay (1002), or holding an essay id,
 					                // updates it; otherwise a new essay is inserted. With the
@@ -609,20 +609,20 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 					                // on Wi-Fi.
 					                if (fromType == 1002) {
 					                	if (isWifi&&!CommonUtil.isWifi(getApplicationContext())) {
-											CustomToast.makeText(getApplicationContext(), "请打开WiFi或选择暂存", 0).show();
+											CustomToast.makeText(getApplicationContext(), "请打开WiFi或选择暂存", Toast.LENGTH_SHORT).show();
 										}else {
 											updataStory();
 										}
 					                } else {
 					                    if (Essay_Id != null) {
 					                    	if (isWifi&&!CommonUtil.isWifi(getApplicationContext())) {
-												CustomToast.makeText(getApplicationContext(), "请打开WiFi或选择暂存", 0).show();
+												CustomToast.makeText(getApplicationContext(), "请打开WiFi或选择暂存", Toast.LENGTH_SHORT).show();
 											}else {
 												updataStory();
 											}
 					                    } else {
 					                    	if (isWifi&&!CommonUtil.isWifi(getApplicationContext())) {
-												CustomToast.makeText(getApplicationContext(), "请打开WiFi或选择暂存", 0).show();
+												CustomToast.makeText(getApplicationContext(), "请打开WiFi或选择暂存", Toast.LENGTH_SHORT).show();
 											}else {
 												pushStory();
 											}
@@ -630,10 +630,10 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 					                }
 					            }
 					        } else {
-					            CustomToast.makeText(getApplicationContext(), "请填写发布信息", 0).show();
+					            CustomToast.makeText(getApplicationContext(), "请填写发布信息", Toast.LENGTH_SHORT).show();
 					        }
 					    } else {
-                    CustomToast.makeText(getApplicationContext(), "请填写发布信息", 0).show();
+                    CustomToast.makeText(getApplicationContext(), "请填写发布信息", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -694,13 +694,13 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
         }
 
         ObjectUtils.wirteObject(this, lxqLocalList, locSaveName);
-        CustomToast.makeText(getApplicationContext(), "删除成功", 0).show();
+        CustomToast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
         finish();
     }
 
     protected void delCurLxq() {
         if (!CommonUtil.isNetworkAvailable(getApplicationContext())) {
-            CustomToast.makeText(getApplicationContext(), "网络异常", 0).show();
+            CustomToast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
         } else {
             progressDialog.show();
             HashMap<String, String> bodyHashMap = new HashMap<String, String>();
@@ -727,7 +727,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
                         @Override
                         public void onSuccess(int action, String msgId, String msgBody, Object data) {
                             if ("1".equals(msgId)) {
-                                CustomToast.makeText(getApplicationContext(), "删除成功", 0).show();
+                                CustomToast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                                 finish();
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
@@ -741,7 +741,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 
                         @Override
                         public void onFail(int code) {
-                            CustomToast.makeText(getApplicationContext(), "网络异常", 0).show();
+                            CustomToast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
@@ -1077,7 +1077,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 
 	protected void MemTempData() {
 		if (!isModify) {
-			CustomToast.makeText(getApplicationContext(), "您已经保存过了", 0).show();
+			CustomToast.makeText(getApplicationContext(), "您已经保存过了", Toast.LENGTH_SHORT).show();
 		} else {
 			progressDialog.show();
 			if (lxqListBean != null) {
