@@ -270,7 +270,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 	}
 
 	private void initTitleBar() {
-		title = (View) findViewById(R.id.release_title);
+		title = findViewById(R.id.release_title);
 		title_left_button = (RelativeLayout) findViewById(R.id.title_left_button);
 		title_txt = (TextView) findViewById(R.id.title_txt);
 		title_right_button = (RelativeLayout) findViewById(R.id.title_right_button);
@@ -457,7 +457,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 			// list.
 			ConfigInfo.getInstance().setSelectNum(9);
 			Intent intent = new Intent(this, SelectImgActivity.class);
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
 		}
 	}
 
