@@ -96,7 +96,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 	private TextView story_txt;
 	private View pop_view;
 	RelativeLayout parent;
-	private TextView tv1, tv2, tv3, tv4, tv5;
+	private TextView tvView, tvSave, tvPush, tvCancel, tvDelete;
 	private PopupWindow popPic = null;
 	private CustomDialog dialog = null;
 	private View layout_parent;// 跟布局
@@ -138,7 +138,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 
 	/**
 	 * This runs after initTitleBar because it sets title_txt. It runs before initView because
-	 * addViewHeader reads tmap_Stroy_str and isPublic, which are set here.
+	 * addViewHeader reads storyPlaceText and isPublic, which are set here.
 	 */
 	private void getDataByViewEdit() {
 		lxqListBean = (LXQListBean) getIntent().getSerializableExtra("VIEW_LXQ");
@@ -152,12 +152,12 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 			}
 			locName = lxqListBean.locName;
 			if (locName == null) {
-				tmap_Stroy_str = "故事发生地";
+				storyPlaceText = "故事发生地";
 			} else {
 				if (TextUtils.isEmpty(locName.b)) {
-					tmap_Stroy_str = "故事发生地";
+					storyPlaceText = "故事发生地";
 				} else {
-					tmap_Stroy_str = locName.b;
+					storyPlaceText = locName.b;
 				}
 			}
 
@@ -206,10 +206,10 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 
 	private ArrayList<TempBean> temp;
 	private SwipeMenuListView lv;
-	private ReleaseAdapter adpater;
+	private ReleaseAdapter adapter;
 	private PopupWindow pop;
 	private RelativeLayout addItem;
-	private String tmap_Stroy_str = "故事发生地";
+	private String storyPlaceText = "故事发生地";
 	public int TAKE_PICTURE = 30010;
 	public int SELECT_PICTURE = 30011;
 	private boolean isPublic = true;
@@ -248,8 +248,8 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 		initSwipeListView();
 		addViewHeader();
 		addViewFoot();
-		adpater = new ReleaseAdapter(this, temp);
-		lv.setAdapter(adpater);
+		adapter = new ReleaseAdapter(this, temp);
+		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -288,7 +288,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 		release_location = (RelativeLayout) findViewById(R.id.release_location);
 		release_location.setOnClickListener(this);
 		
-			story_txt.setText(tmap_Stroy_str);
+			story_txt.setText(storyPlaceText);
 		
 
 		if (isPublic) {
@@ -511,19 +511,19 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 		pop.setContentView(view);
 
 		parent = (RelativeLayout) view.findViewById(R.id.parent_select_);
-		tv1 = (TextView) view.findViewById(R.id.pop_view_);
-		tv2 = (TextView) view.findViewById(R.id.pop_temp_stroge_);
-		tv3 = (TextView) view.findViewById(R.id.pop_push_);
-		tv4 = (TextView) view.findViewById(R.id.pop_cancel_);
-		tv5 = (TextView) view.findViewById(R.id.pop_delete_);
+		tvView = (TextView) view.findViewById(R.id.pop_view_);
+		tvSave = (TextView) view.findViewById(R.id.pop_temp_stroge_);
+		tvPush = (TextView) view.findViewById(R.id.pop_push_);
+		tvCancel = (TextView) view.findViewById(R.id.pop_cancel_);
+		tvDelete = (TextView) view.findViewById(R.id.pop_delete_);
 		// Delete appears only for a local draft (1001, 1011) or a server essay (1002). These are
 		// the same values the delete dialog dispatches on.
 		if (fromType == 1001 || fromType == 1011) {
-			tv5.setVisibility(View.VISIBLE);
+			tvDelete.setVisibility(View.VISIBLE);
 		} else if (fromType == 1002) {
-			tv5.setVisibility(View.VISIBLE);
+			tvDelete.setVisibility(View.VISIBLE);
 		} else {
-			tv5.setVisibility(View.GONE);
+			tvDelete.setVisibility(View.GONE);
 		}
 		parent.setOnClickListener(new OnClickListener() {
 			@Override
@@ -532,7 +532,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 				parent.clearAnimation();
 			}
 		});
-		tv1.setOnClickListener(new OnClickListener() {
+		tvView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				LXQListBean lxqBean = new LXQListBean();
@@ -551,7 +551,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 				parent.clearAnimation();
 			}
 		});
-		tv2.setOnClickListener(new OnClickListener() {
+		tvSave.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
@@ -582,7 +582,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
                 
             }
         });
-		tv3.setOnClickListener(new OnClickListener() {
+		tvPush.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
@@ -611,14 +611,14 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 					                	if (isWifi&&!CommonUtil.isWifi(getApplicationContext())) {
 											CustomToast.makeText(getApplicationContext(), "请打开WiFi或选择暂存", Toast.LENGTH_SHORT).show();
 										}else {
-											updataStory();
+											updateStory();
 										}
 					                } else {
 					                    if (Essay_Id != null) {
 					                    	if (isWifi&&!CommonUtil.isWifi(getApplicationContext())) {
 												CustomToast.makeText(getApplicationContext(), "请打开WiFi或选择暂存", Toast.LENGTH_SHORT).show();
 											}else {
-												updataStory();
+												updateStory();
 											}
 					                    } else {
 					                    	if (isWifi&&!CommonUtil.isWifi(getApplicationContext())) {
@@ -638,14 +638,14 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 
             }
         });
-        tv4.setOnClickListener(new OnClickListener() {
+        tvCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
                 parent.clearAnimation();
             }
         });
-        tv5.setOnClickListener(new OnClickListener() {
+        tvDelete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 delDialog.show();
@@ -752,7 +752,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 
     }
 
-    protected void updataStory() {
+    protected void updateStory() {
  		progressDialog.show();
  		index = 0;
  		long currentTimeMillis = System.currentTimeMillis();
@@ -844,7 +844,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
  						// try.
  						if ("1".equals(msgId)
  								&& pushTalkResponse.status.equals("0")) {
- 							listPisStr = new ArrayList<String>();// 图片地址
+ 							listPicStr = new ArrayList<String>();// 图片地址
  																	// 用于后台上传
  							listPicNameStr = new ArrayList<String>();// 图片上传
  																		// 后的name
@@ -853,7 +853,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
  								if (!TextUtils.isEmpty(temp.get(i).pic)) {
  									// 跳过已在服务器上的图片
  									if (!temp.get(i).pic.contains("tripnote")) {
- 										listPisStr.add(temp.get(i).pic);
+ 										listPicStr.add(temp.get(i).pic);
  										listPicNameStr.add(temp.get(i).picName);
  									}
  								}
@@ -861,8 +861,8 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
  							// 上传图片
  							if (listPicNameStr.size() > 0) {
  								boolean isPubPic = false;
- 								for (int i = 0; i < listPisStr.size(); i++) {
- 									if (!StringUtill.isEmpty(listPisStr.get(i))) {
+ 								for (int i = 0; i < listPicStr.size(); i++) {
+ 									if (!StringUtill.isEmpty(listPicStr.get(i))) {
  										isPubPic = true;
  									}
  								}
@@ -1016,21 +1016,21 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
  						pushTalkResponse = (PushTalkResponse) data;
  						if ("1".equals(msgId)
  								&& pushTalkResponse.status.equals("0")) {
- 							listPisStr = new ArrayList<String>();// 图片地址
+ 							listPicStr = new ArrayList<String>();// 图片地址
  																	// 用于后台上传
  							listPicNameStr = new ArrayList<String>();// 图片上传
  																		// 后的name
 																		// 用于后台提交
  							for (int i = 0; i < temp.size(); i++) {
  								if (!TextUtils.isEmpty(temp.get(i).pic)) {
- 									listPisStr.add(temp.get(i).pic);
+ 									listPicStr.add(temp.get(i).pic);
  									listPicNameStr.add(temp.get(i).picName);
  								}
  							}
  							// 上传图片
  							boolean isPubPic = false;
- 							for (int i = 0; i < listPisStr.size(); i++) {
- 								if (!StringUtill.isEmpty(listPisStr.get(i))) {
+ 							for (int i = 0; i < listPicStr.size(); i++) {
+ 								if (!StringUtill.isEmpty(listPicStr.get(i))) {
  									isPubPic = true;
  								}
  							}
@@ -1189,7 +1189,7 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 		}
 	}
 
-	private ArrayList<String> listPisStr;// 压缩图片转化后的地址
+	private ArrayList<String> listPicStr;// 压缩图片转化后的地址
 	private ArrayList<String> listPicNameStr;// 上传成功图片名集合
 
 	/**
@@ -1271,8 +1271,8 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 				String txt = data.getStringExtra("INPUT_TXT");
 				temp.get(selPos).context = txt;
 				isModify = true;
-				adpater.setNewData(temp);
-				adpater.notifyDataSetChanged();
+				adapter.setNewData(temp);
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		}
@@ -1283,8 +1283,8 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 				temp.get(selPos).pic = compressPic;
 				isModify = true;
 				temp.get(selPos).picName = getPicName(compressPic);
-				adpater.setNewData(temp);
-				adpater.notifyDataSetChanged();
+				adapter.setNewData(temp);
+				adapter.notifyDataSetChanged();
 			} else {
 				// A cancelled or failed capture leaves its target file behind, so it is deleted.
 				PictureUtil.deleteTempFile(mCurrentPhotoPath);
@@ -1304,8 +1304,8 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 						temp.get(selPos).pic = compressPic;
 						isModify = true;
 						temp.get(selPos).picName = getPicName(compressPic);
-						adpater.setNewData(temp);
-						adpater.notifyDataSetChanged();
+						adapter.setNewData(temp);
+						adapter.notifyDataSetChanged();
 					} else if (picList.size() > 1) {
 						// The first chosen picture fills the tapped entry and the rest are
 						// inserted right after it, in order. Example: tapping entry 2 with three
@@ -1326,8 +1326,8 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 								temp.add(selPos + i, tempBean);
 							}
 						}
-						adpater.setNewData(temp);
-						adpater.notifyDataSetChanged();
+						adapter.setNewData(temp);
+						adapter.notifyDataSetChanged();
 					}
 				}
 
@@ -1336,8 +1336,8 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 		if (requestCode == PHOTOPREVIEW && resultCode == RESULT_OK) {
 			// A confirmed preview removes the entry at selPos.
 			temp.remove(selPos);
-			adpater.setNewData(temp);
-			adpater.notifyDataSetChanged();
+			adapter.setNewData(temp);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -1397,8 +1397,8 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 		t.context = "";
 		t.pic = "";
 		temp.add(t);
-		adpater.setNewData(temp);
-		adpater.notifyDataSetChanged();
+		adapter.setNewData(temp);
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -1521,8 +1521,8 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 			SharedPrefHelper.getInstance().setTextList(sb2.toString());
 			SharedPrefHelper.getInstance().setPicNameList(sb3.toString());
 		}
-		adpater.setNewData(temp);
-		adpater.notifyDataSetChanged();
+		adapter.setNewData(temp);
+		adapter.notifyDataSetChanged();
 	}
 
 	// 如果是按返回键
