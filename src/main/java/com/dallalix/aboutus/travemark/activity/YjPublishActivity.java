@@ -941,14 +941,14 @@ public class YjPublishActivity extends BasessActivity {
 		// Order link result; data must be present with this result code. The note is replaced only
 		// when nothing was linked before, or the order id or route id changed.
 		if (resultCode == RESULT_ORDER) {
-			YjNoteBean affterOrderYjBean = (YjNoteBean) data.getExtras()
+			YjNoteBean orderYjBean = (YjNoteBean) data.getExtras()
 					.getSerializable("yj_order");
 			if ((StringUtill.isEmpty(yjNoteBean.orderId) && StringUtill
 					.isEmpty(yjNoteBean.routeId))
 					|| (!StringUtill.isEmpty(yjNoteBean.orderId) && !yjNoteBean.orderId
-							.equals(affterOrderYjBean.orderId))
+							.equals(orderYjBean.orderId))
 					|| (!StringUtill.isEmpty(yjNoteBean.routeId) && !yjNoteBean.routeId
-							.equals(affterOrderYjBean.routeId))) {
+							.equals(orderYjBean.routeId))) {
 				ll_order.setVisibility(View.VISIBLE);
 				yj_rel_right_arrow_.setVisibility(View.VISIBLE);
 				// The returned note replaces the current one. The local id, cover, cover size and
@@ -959,7 +959,7 @@ public class YjPublishActivity extends BasessActivity {
 				String bgPicWidth = yjNoteBean.bgPicWidth;
 				EssayInfoVo essayInfo = yjNoteBean.essayInfoVo;
 				yjNoteBean = null;
-				yjNoteBean = affterOrderYjBean;
+				yjNoteBean = orderYjBean;
 				yjNoteBean.bg_pic = bg;
 				yjNoteBean.bgPicHeight = bgPicHeight;
 				yjNoteBean.bgPicWidth = bgPicWidth;
@@ -1023,7 +1023,7 @@ public class YjPublishActivity extends BasessActivity {
 				
 				tvOrder.setText(yjNoteBean.order);
 				yjPubAdapter.setItemList(yjNoteBean.routeTripList);
-				yjPubAdapter.setIswhow(isAssociateOrder);
+				yjPubAdapter.setIsShow(isAssociateOrder);
 				yjPubAdapter.notifyDataSetChanged();
 			}
 
@@ -1075,16 +1075,16 @@ public class YjPublishActivity extends BasessActivity {
 		popPic.setOutsideTouchable(true);
 		popPic.setContentView(view);
 		RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+		Button cameraButton = (Button) view.findViewById(R.id.item_popupwindows_camera);
+		Button photoButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+		Button cancelButton = (Button) view.findViewById(R.id.item_popupwindows_cancel);
 		parent.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				popPic.dismiss();
 				ll_popup.clearAnimation();
 			}
 		});
-		bt1.setOnClickListener(new OnClickListener() {
+		cameraButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				photo();
 				popPic.dismiss();
@@ -1092,14 +1092,14 @@ public class YjPublishActivity extends BasessActivity {
 			}
 
 		});
-		bt2.setOnClickListener(new OnClickListener() {
+		photoButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				SelectPic();
 				popPic.dismiss();
 				ll_popup.clearAnimation();
 			}
 		});
-		bt3.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				popPic.dismiss();
 				ll_popup.clearAnimation();
@@ -1363,13 +1363,13 @@ public class YjPublishActivity extends BasessActivity {
 	 */
 	private int getDay(int year, int month) {
 		int day = 30;
-		boolean flag = false;
+		boolean isLeapYear = false;
 		switch (year % 4) {
 		case 0:
-			flag = true;
+			isLeapYear = true;
 			break;
 		default:
-			flag = false;
+			isLeapYear = false;
 			break;
 		}
 		switch (month) {
@@ -1383,7 +1383,7 @@ public class YjPublishActivity extends BasessActivity {
 			day = 31;
 			break;
 		case 2:
-			day = flag ? 29 : 28;
+			day = isLeapYear ? 29 : 28;
 			break;
 		default:
 			day = 30;

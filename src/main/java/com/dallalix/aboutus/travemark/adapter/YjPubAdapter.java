@@ -33,7 +33,7 @@ import java.util.Calendar;
 public class YjPubAdapter extends MyBaseAdapter<DayBean> {
     private Activity ctx;
     private boolean isShow;
-    public void setIswhow(boolean isShow){
+    public void setIsShow(boolean isShow){
         this.isShow = isShow;
     }
     public YjPubAdapter(Activity context) {
