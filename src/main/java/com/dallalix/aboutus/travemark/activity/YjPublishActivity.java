@@ -1811,7 +1811,7 @@ public class YjPublishActivity extends BasessActivity {
 					body2MapPic.put("imagepath", getPicName(temps.get(i).pic));
 				}
 				String jsonString = JSONObject.toJSONString(body2MapPic);
-				com.alibaba.fastjson.JSONObject parseObject = JSONObject
+				JSONObject parseObject = JSONObject
 						.parseObject(jsonString);
 				ja.add(parseObject);
 			}
@@ -2279,7 +2279,7 @@ public class YjPublishActivity extends BasessActivity {
 					}
 				}
 				String jsonString = JSONObject.toJSONString(body2MapPic);
-				com.alibaba.fastjson.JSONObject parseObject = JSONObject
+				JSONObject parseObject = JSONObject
 						.parseObject(jsonString);
 				
 				ja.add(parseObject);
