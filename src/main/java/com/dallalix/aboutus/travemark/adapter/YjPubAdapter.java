@@ -42,12 +42,11 @@ public class YjPubAdapter extends MyBaseAdapter<DayBean> {
         dialog = getDialog();
         numberText = NumberText.getInstance(NumberText.Lang.ChineseSimplified);
     }
-    private int orderSize;
+    private int dayCount;
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        final int tpos = position;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_lv_yj_pub, null);
             // The holder is built only for a new view, so the footer is added once per nested
@@ -61,10 +60,10 @@ public class YjPubAdapter extends MyBaseAdapter<DayBean> {
         // another position.
         holder.setPosition(position);
         DayBean itemBean = getItem(position);
-        orderSize = getItemList().size();
+        dayCount = getItemList().size();
         // The add-day control shows only when isShow is true and the flag passed is false. The
         // last row and a lone row pass true, so they never show it.
-        if (position == orderSize - 1) {
+        if (position == dayCount - 1) {
             holder.setVisible(isShow, true);
         } else if (position == 0 && getItemList().size() == 1) {
             holder.setVisible(isShow, true);
@@ -192,7 +191,7 @@ public class YjPubAdapter extends MyBaseAdapter<DayBean> {
             holder.hsv.setVisibility(View.VISIBLE);
         }
         // The nested adapter is rebuilt on each bind with this day's index and date.
-        YjPubDayAdapter yjPubDayAdapter = new YjPubDayAdapter(context, tpos, itemBean.date);
+        YjPubDayAdapter yjPubDayAdapter = new YjPubDayAdapter(context, position, itemBean.date);
         // A day without places gets one empty PlaceBean so its nested list shows one entry.
         if (itemBean.cityList == null) {
             itemBean.cityList = new ArrayList<PlaceBean>();
