@@ -26,7 +26,6 @@ import com.dallalix.aboutus.util.UniwersalHelper;
 import com.dallalix.aboutus.widget.NetWorkImageView;
 import com.dallalix.aboutus.widget.OverTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,7 +171,7 @@ public class ViewCircleAdapter extends BaseAdapter {
                 Intent intent = new Intent(ctx, ShowImageByVpActvitity.class);
                 // Sends the whole item plus the tapped grid index. That index refers to the
                 // filtered pics list, not to tempBean.
-                intent.putExtra("PIC_LIST", (Serializable) lxqLocalList.get(position));
+                intent.putExtra("PIC_LIST", lxqLocalList.get(position));
                 intent.putExtra("SEL_PIC_LIST",p);
                 ctx.startActivity(intent);
             }

@@ -19,7 +19,6 @@ import com.dallalix.aboutus.travemark.bean.YjNoteBean;
 import com.dallalix.aboutus.util.ObjectUtils;
 import com.dallalix.aboutus.util.SettingUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class TraveNoteFragment extends BaseFragment {
@@ -55,7 +54,7 @@ public class TraveNoteFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intentView = new Intent(getActivity(), YjPublishActivity.class);
 				// position indexes dataList, which is kept in reversed order to match the adapter.
-				intentView.putExtra("YJVIEW", (Serializable) dataList.get(position));
+				intentView.putExtra("YJVIEW", dataList.get(position));
 				intentView.putExtra("isLoc", true);
 				startActivity(intentView);
 			}
