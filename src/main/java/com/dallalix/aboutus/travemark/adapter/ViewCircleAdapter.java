@@ -42,13 +42,13 @@ public class ViewCircleAdapter extends BaseAdapter {
     private int               showPage;
     private int               mWidth;
     private int count;
-    private int wight;
+    private int headSize;
     public ViewCircleAdapter(FragmentActivity activity, ArrayList<LXQListBean> lxqLocalList) {
         this.ctx = activity;
         this.lxqLocalList = lxqLocalList;
         // The avatar is a square one ninth of the screen width, computed once. For example, a 1080
         // px wide screen gives 120 px.
-        wight= DensityUtil.getWidth(ctx)/9;
+        headSize= DensityUtil.getWidth(ctx)/9;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ViewCircleAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams( wight,wight);
+        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams( headSize,headSize);
         viewHolder.trave_circle_head.setLayoutParams(params);
         // The name falls back to the stored mobile number, then to a fixed placeholder text when
         // both are empty.
