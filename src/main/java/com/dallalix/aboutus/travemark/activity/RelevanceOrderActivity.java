@@ -65,8 +65,8 @@ public class RelevanceOrderActivity extends FragmentActivity implements View.OnC
         }
     }
 
-    public void setOneFragmentData(ArrayList<MyOrderBean> l) {
-        orders = l;
+    public void setMyOrders(ArrayList<MyOrderBean> myOrders) {
+        orders = myOrders;
     }
 
     @Override

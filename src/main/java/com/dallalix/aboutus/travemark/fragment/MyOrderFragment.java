@@ -154,7 +154,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 								}else{
 									CustomToast.makeText(getActivity(), "您近三个月内没有订单", Toast.LENGTH_SHORT).show();
 								}
-								((RelevanceOrderActivity)getActivity()).setOneFragmentData(orders);
+								((RelevanceOrderActivity)getActivity()).setMyOrders(orders);
 								adapter.setItemList(orders);
 								if(!StringUtill.isEmpty(selectedOrder)){
 									//选中订单将其勾选
@@ -316,9 +316,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 	        }
 	    }
 	public void setClickPosition(int pos){
-		ChectPos=pos;
+		checkPos=pos;
 	}
-	private int ChectPos=-1;
+	private int checkPos=-1;
 	/*点击的关联订单到游记时的弹窗*/
 	private CustomDialog getAssociateOrderDialog(){
 		CustomDialog.Builder customBuilder = new CustomDialog.Builder(

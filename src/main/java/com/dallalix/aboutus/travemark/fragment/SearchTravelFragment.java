@@ -50,7 +50,7 @@ public class SearchTravelFragment extends Fragment implements View.OnClickListen
     /**
      * Holds only the instance most recently made by getInstance(). Each call replaces it.
      */
-    private static SearchTravelFragment s;
+    private static SearchTravelFragment instance;
 
     private ItemSearchTravelAdapter adapter;
 
@@ -102,7 +102,7 @@ public class SearchTravelFragment extends Fragment implements View.OnClickListen
         search_title_rl = (RelativeLayout) view.findViewById(R.id.search_title_rl);
         search_ed = (EditText) view.findViewById(R.id.search_ed);
         search_ok_ll = (LinearLayout) view.findViewById(R.id.search_ok_ll);
-        title_search_ = (View) view.findViewById(R.id.title_search_);
+        title_search_ = view.findViewById(R.id.title_search_);
         search_ok_txt = (TextView) view.findViewById(R.id.search_ok_txt);
         search_iv_cancle = (ImageView) view.findViewById(R.id.search_iv_cancle);
         btn_ok = (Button) view.findViewById(R.id.myorder_ok_);
@@ -126,9 +126,9 @@ public class SearchTravelFragment extends Fragment implements View.OnClickListen
     public static
     SearchTravelFragment getInstance() {
 
-        // Always builds a new fragment. It never reuses the one already held in s.
-        s = new SearchTravelFragment();
-        return s;
+        // Always builds a new fragment. It never reuses the one already held in instance.
+        instance = new SearchTravelFragment();
+        return instance;
     }
 
 
@@ -353,10 +353,10 @@ public class SearchTravelFragment extends Fragment implements View.OnClickListen
         }, Constant.URL, 107, YjNoteBean.class);
     }
 
-    private int ChectPos = -1;
+    private int checkPos = -1;
 
     public void setPosition(int i) {
-        ChectPos = i;
+        checkPos = i;
     }
 
     /**
