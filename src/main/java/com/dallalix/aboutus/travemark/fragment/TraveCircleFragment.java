@@ -41,8 +41,7 @@ public class TraveCircleFragment extends Fragment implements View.OnClickListene
 	private ArrayList<LXQListBean> lxqLocalList = new ArrayList<LXQListBean>();
 
 	public static TraveCircleFragment getInstance() {
-		TraveCircleFragment t = new TraveCircleFragment();
-		return t;
+		return new TraveCircleFragment();
 	}
 
 	@Override
