@@ -248,7 +248,7 @@ public class TravelCircleTest {
 		assertEquals("晚上看了印象西湖", shown.tempBean.get(2).context);
 	}
 
-	// The list footer (add block and agreement row) is no entry: a tap on its bare part does nothing (O-7).
+	// The list footer (add block and agreement row) is no entry: a tap on its bare part does nothing.
 	@Test
 	public void tapOnTheListFooterOpensNothing() throws Exception {
 		ReleaseSituationActivity lxq = Robolectric.buildActivity(ReleaseSituationActivity.class,

@@ -225,7 +225,7 @@ public class TravelNoteTest {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	// Every transport code between two cities of a day's route gets its own icon (HC too, O-13).
+	// Every transport code between two cities of a day's route gets its own icon (HC too).
 	@Test
 	public void routeStripShowsAnIconForEveryLeg() {
 		YjNoteBean note = note("3", "环线", "北京", "");
