@@ -1350,10 +1350,10 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 		// The first decode only reads the size. The sample size targets a height of about 200 px,
 		// with 1 as the minimum. Example: a 3000 px tall image gives 15, which the decoder rounds
 		// down to the power of two 8, so about 375 px.
-		int be = (int) (opts.outHeight / (float) 200);
-		if (be <= 0)
-			be = 1;
-		opts.inSampleSize = be;
+		int sampleSize = (int) (opts.outHeight / (float) 200);
+		if (sampleSize <= 0)
+			sampleSize = 1;
+		opts.inSampleSize = sampleSize;
 		Bitmap decodeFile = BitmapFactory.decodeFile(path, opts);
 		decodeFile.getWidth();
 		decodeFile.getHeight();
@@ -1487,39 +1487,39 @@ public class ReleaseSituationActivity extends Activity implements OnClickListene
 		boolean isMem = SharedPrefHelper.getInstance().getIsMem();
 		// The stored lists are rewritten only after a save has been recorded in preferences.
 		if (isMem) {
-			StringBuffer sb1 = new StringBuffer();
-			StringBuffer sb2 = new StringBuffer();
-			StringBuffer sb3 = new StringBuffer();
+			StringBuffer pics = new StringBuffer();
+			StringBuffer texts = new StringBuffer();
+			StringBuffer picNames = new StringBuffer();
 			for (int i = 0; i < temp.size(); i++) {
 				if (!TextUtils.isEmpty(temp.get(i).pic)) {
-					sb1.append(temp.get(i).pic);
-					sb1.append(",");
+					pics.append(temp.get(i).pic);
+					pics.append(",");
 				} else {
 					// "00000" stands in for a missing field so the three comma-joined lists stay
 					// aligned by position. Example: entries (a.png, "hi") and (no picture, no
 					// text) give "a.png,00000," for pictures and "hi,00000," for text. Each list
 					// ends with a comma.
-					sb1.append("00000");
-					sb1.append(",");
+					pics.append("00000");
+					pics.append(",");
 				}
 				if (!TextUtils.isEmpty(temp.get(i).context)) {
-					sb2.append(temp.get(i).context);
-					sb2.append(",");
+					texts.append(temp.get(i).context);
+					texts.append(",");
 				} else {
-					sb2.append("00000");
-					sb2.append(",");
+					texts.append("00000");
+					texts.append(",");
 				}
 				if (!TextUtils.isEmpty(temp.get(i).picName)) {
-					sb3.append(temp.get(i).picName);
-					sb3.append(",");
+					picNames.append(temp.get(i).picName);
+					picNames.append(",");
 				} else {
-					sb3.append("00000");
-					sb3.append(",");
+					picNames.append("00000");
+					picNames.append(",");
 				}
 			}
-			SharedPrefHelper.getInstance().setPicList(sb1.toString());
-			SharedPrefHelper.getInstance().setTextList(sb2.toString());
-			SharedPrefHelper.getInstance().setPicNameList(sb3.toString());
+			SharedPrefHelper.getInstance().setPicList(pics.toString());
+			SharedPrefHelper.getInstance().setTextList(texts.toString());
+			SharedPrefHelper.getInstance().setPicNameList(picNames.toString());
 		}
 		adapter.setNewData(temp);
 		adapter.notifyDataSetChanged();
