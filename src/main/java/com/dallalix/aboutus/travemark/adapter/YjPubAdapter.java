@@ -92,7 +92,7 @@ public class YjPubAdapter extends MyBaseAdapter<DayBean> {
             int month = Integer.valueOf(dateParts[1]);
             int date = Integer.valueOf(dateParts[2]);
             Calendar cl = setCalendar(year, month, date);
-            itemBean.date = getCalendar(getAfterDay(cl, position));
+            itemBean.date = getDate(getAfterDay(cl, position));
         }
         holder.tv_date.setText(itemBean.date);
         holder.tv_date.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class YjPubAdapter extends MyBaseAdapter<DayBean> {
     /**
      * Formats as year-month-day, padding single digits: month 5 and day 7 give "-05-07".
      */
-    public String getCalendar(Calendar cl) {
+    public String getDate(Calendar cl) {
         int year = cl.get(Calendar.YEAR);
         int month = cl.get(Calendar.MONTH) + 1;
         int day = cl.get(Calendar.DATE);
