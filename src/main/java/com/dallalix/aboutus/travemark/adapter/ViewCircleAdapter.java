@@ -26,7 +26,6 @@ import com.dallalix.aboutus.util.UniversalHelper;
 import com.dallalix.aboutus.widget.NetWorkImageView;
 import com.dallalix.aboutus.widget.OverTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,13 +42,13 @@ public class ViewCircleAdapter extends BaseAdapter {
     private int               showPage;
     private int               mWidth;
     private int count;
-    private int wight;
+    private int headSize;
     public ViewCircleAdapter(FragmentActivity activity, ArrayList<LXQListBean> lxqLocalList) {
         this.ctx = activity;
         this.lxqLocalList = lxqLocalList;
         // The avatar is a square one ninth of the screen width, computed once. For example, a 1080
         // px wide screen gives 120 px.
-        wight= DensityUtil.getWidth(ctx)/9;
+        headSize= DensityUtil.getWidth(ctx)/9;
     }
 
     @Override
@@ -88,7 +87,7 @@ public class ViewCircleAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams( wight,wight);
+        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams( headSize,headSize);
         viewHolder.trave_circle_head.setLayoutParams(params);
         // The name falls back to the stored mobile number, then to a fixed placeholder text when
         // both are empty.
@@ -172,7 +171,7 @@ public class ViewCircleAdapter extends BaseAdapter {
                 Intent intent = new Intent(ctx, ShowImageByVpActvitity.class);
                 // Sends the whole item plus the tapped grid index. That index refers to the
                 // filtered pics list, not to tempBean.
-                intent.putExtra("PIC_LIST", (Serializable) lxqLocalList.get(position));
+                intent.putExtra("PIC_LIST", lxqLocalList.get(position));
                 intent.putExtra("SEL_PIC_LIST",p);
                 ctx.startActivity(intent);
             }
