@@ -142,7 +142,7 @@ public class PublishingTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	// A day not yet shown in the list has no place list (O-5): the note is still published.
+	// A day not yet shown in the list has no place list: the note is still published.
 	@Test
 	public void aDayNotYetShownIsPublishedToo() throws Exception {
 		YjPublishActivity yj = open(YjPublishActivity.class, new Intent(app, YjPublishActivity.class)
@@ -175,7 +175,7 @@ public class PublishingTest {
 		assertEquals("", essay.getAsJsonArray("paragraphInfo").get(0).getAsJsonObject().get("keywords").getAsString());
 	}
 
-	// A new note restored after recreation is still new (O-3): no 删除 that would ask the server.
+	// A new note restored after recreation is still new: no 删除 that would ask the server.
 	@Test
 	public void aNewNoteStaysNewAfterRecreation() {
 		YjPublishActivity yj = Robolectric.buildActivity(YjPublishActivity.class, new Intent(app, YjPublishActivity.class)).setup().recreate().get();
